@@ -67,9 +67,7 @@ public class MainActivity extends FragmentActivity
 			else if(scheme.compareTo(ContentResolver.SCHEME_FILE)==0)
 			{
 				Uri uri = intent.getData();
-				// For file URIs only the last path segment is passed as the database name.
-				String name = uri.getLastPathSegment();
-				SQLiteDatabase.openDatabase(name, null,
+				SQLiteDatabase.openDatabase(uri.getPath(), null,
 						SQLiteDatabase.OPEN_READWRITE);
 			}
 			else if(scheme.compareTo("http")==0)

@@ -105,7 +105,7 @@ public class Client extends CustomSQLite implements BUSObject {
 		// Returns an empty list when the table has no rows.
 		List<DataView> clientDTOList = new ArrayList<DataView>();
 		// Select All Query
-		String selectQuery = "SELECT  * FROM " + TABLE_NAME;
+		String selectQuery = "SELECT  * FROM " + TABLE_NAME + getSearchCondition();
 
 		Cursor cursor = rawQuery(selectQuery);
 

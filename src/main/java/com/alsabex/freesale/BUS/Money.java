@@ -9,6 +9,7 @@ import com.alsabex.DataView;
 import com.alsabex.SyncManager.RestClient;
 import com.alsabex.SyncManager.RevInfo;
 import com.alsabex.SyncManager.SyncToLocalManager;
+import com.alsabex.SyncManager.SyncToServerManager;
 import com.alsabex.freesale.DTO.MoneyDTO;
 
 import java.util.ArrayList;
@@ -105,7 +106,7 @@ public class Money extends CustomSQLite implements BUSObject {
             vURL += "&" + KEY_UPDATED + "=" + getDBDateStr(dto.GetUpdated());
             vURL += "&" + KEY_REV + "=" + getInt(dto.GetRev());
             vURL += "&" + KEY_OBJID + "=" + dto.GetObjID();
-            RestClient.syncToServer(TABLE_NAME, dto.GetObjID(),dto.GetRev(),vURL);
+            new SyncToServerManager(TABLE_NAME, dto.GetObjID(),dto.GetRev(),vURL).execute();
         }
     }
 

@@ -40,14 +40,14 @@ public class Order extends CustomSQLite implements BUSObject {
     }
 
     /**
-     * The tables used with orders (Search, Product, Tag, OrderDetail, Client, Inventory) are
-     * created in the same database.
+     * The tables used with orders (Product, Tag, OrderDetail, Client, Inventory), and Money's own
+     * (Money, UsePurpose, Search, RevInfo), are created in the same database.
      */
     public void onCreate(SQLiteDatabase db) {
         super.onCreate(db);
 
-        Search s = new Search(ct);
-        s.onCreate(db);
+        Money m = new Money(ct);
+        m.onCreate(db);
         Product p = new Product(ct);
         p.onCreate(db);
         Tag t = new Tag(ct);

@@ -170,8 +170,8 @@ public class ItemListActivity extends ActionBarActivity implements
 
 		// The order of these entries must match the positions handled in displayView (0 Order, 1
 		// Product, 2 Client, 3 share, 4 report).
-		navDrawerItems.add(new NavDrawerItem(getResources().getString(R.string.LeftMenu_ItemSpending), R.drawable.ic_order));     
-		navDrawerItems.add(new NavDrawerItem(getResources().getString(R.string.LeftMenu_ItemExpenses), R.drawable.ic_product));
+		navDrawerItems.add(new NavDrawerItem(getResources().getString(R.string.LeftMenu_ItemOrder), R.drawable.ic_order));     
+		navDrawerItems.add(new NavDrawerItem(getResources().getString(R.string.LeftMenu_ItemProduct), R.drawable.ic_product));
 		navDrawerItems.add(new NavDrawerItem(getResources().getString(R.string.LeftMenu_ItemClient), R.drawable.ic_client));
 		navDrawerItems.add(new NavDrawerItem(getResources().getString(R.string.LeftMenu_ItemShare), R.drawable.ic_action_share));
 		navDrawerItems.add(new NavDrawerItem(getResources().getString(R.string.LeftMenu_ItemReport), R.drawable.ic_report));

@@ -38,6 +38,7 @@ import com.alsabex.Sharing.ShareFile;
 import com.alsabex.freesale.R;
 import com.alsabex.menu.adapter.NavDrawerListAdapter;
 import com.alsabex.menu.model.NavDrawerItem;
+import com.alsabex.ui.base.ItemDetailActivity;
 import com.alsabex.ui.report.controller.RUDRunner;
 
 import java.util.ArrayList;

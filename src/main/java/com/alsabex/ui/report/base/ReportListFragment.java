@@ -28,7 +28,8 @@ import com.alsabex.freesale.BUS.BUSObject;
 import com.alsabex.freesale.BUS.StatisticHelper;
 import com.alsabex.freesale.DTO.SearchDTO;
 import com.alsabex.freesale.R;
-import com.alsabex.ui.report.ReportGridAdapter;
+import com.alsabex.ui.OrderGridAdapter;
+import com.alsabex.ui.base.ItemDetailActivity;
 import com.alsabex.ui.report.controller.RUDRunner;
 import com.alsabex.ui.report.controller.SearchRunner;
 
@@ -448,7 +449,7 @@ public class ReportListFragment extends Fragment implements AdapterView.OnItemCl
             // whatever _dtoList holds at that point.
             e.printStackTrace();
         }
-        ReportGridAdapter adapter = new ReportGridAdapter(this.getActivity().getApplicationContext(),
+        OrderGridAdapter adapter = new OrderGridAdapter(this.getActivity().getApplicationContext(),
                 _dtoList, R.layout.header, R.layout.item_order);
 
         mGridView.setAdapter(adapter);

@@ -16,7 +16,7 @@ import com.alsabex.freesale.BUS.UsePurpose;
 import com.alsabex.freesale.DTO.MoneyDTO;
 import com.alsabex.freesale.DTO.UsePurposeDTO;
 import com.alsabex.freesale.R;
-import com.alsabex.ui.report.base.DatePickerFragment;
+import com.alsabex.ui.base.DatePickerFragment;
 
 import java.text.NumberFormat;
 import java.text.ParseException;

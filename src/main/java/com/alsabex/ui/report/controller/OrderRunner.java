@@ -34,8 +34,8 @@ import com.alsabex.freesale.DTO.OrderDetailDTO;
 import com.alsabex.freesale.DTO.ProductDTO;
 import com.alsabex.freesale.DTO.SearchDTO;
 import com.alsabex.freesale.R;
-import com.alsabex.ui.report.base.DatePickerFragment;
-import com.alsabex.ui.report.base.ItemDetailActivity;
+import com.alsabex.ui.base.DatePickerFragment;
+import com.alsabex.ui.base.ItemDetailActivity;
 import com.alsabex.ui.report.controls.OrderAdapter;
 
 import java.text.SimpleDateFormat;

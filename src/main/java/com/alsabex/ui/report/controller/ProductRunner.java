@@ -18,7 +18,7 @@ import com.alsabex.freesale.DTO.InventoryDTO;
 import com.alsabex.freesale.DTO.ProductDTO;
 import com.alsabex.freesale.DTO.SearchDTO;
 import com.alsabex.freesale.R;
-import com.alsabex.ui.report.base.DatePickerFragment;
+import com.alsabex.ui.base.DatePickerFragment;
 import com.alsabex.ui.report.controls.InventoryAdapter;
 import com.alsabex.ui.report.controls.OrderAdapter;
 
