@@ -7,6 +7,9 @@ import com.alsabex.freesale.BUS.Tag;
 import com.alsabex.freesale.DTO.TagDTO;
 import com.alsabex.freesale.R;
 
+import java.util.Date;
+import java.util.UUID;
+
 public class TagRunner extends RUDRunner {
 	
 	TagRunner(Context ct, String bus){
@@ -29,7 +32,8 @@ public class TagRunner extends RUDRunner {
 		@Override
 		public void SaveViewData(View _rootView, Integer mItem) {
 			Tag obj = new Tag(this.context);
-			TagDTO dto = new TagDTO();
+			// A new tag starts like a new order: created now, revision 1 and a random ObjID.
+			TagDTO dto = new TagDTO(null, null, new Date(), new Date(), 1, UUID.randomUUID());
 			// A positive mItem edits the stored tag. Any other value adds a new one.
 			if (mItem>0) dto =  (TagDTO)obj.getByID(mItem);
 

@@ -1,0 +1,157 @@
+package com.alsabex;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.Spinner;
+
+import com.alsabex.freesale.BUS.Money;
+import com.alsabex.freesale.BUS.Tag;
+import com.alsabex.freesale.BUS.UsePurpose;
+import com.alsabex.freesale.DTO.MoneyDTO;
+import com.alsabex.freesale.DTO.TagDTO;
+import com.alsabex.freesale.DTO.UsePurposeDTO;
+import com.alsabex.freesale.R;
+import com.alsabex.ui.MainActivity;
+import com.alsabex.ui.base.ItemListActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.UUID;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 13: purposes, Money entries synced with the sync server, and tags. Needs the sync server running. */
+public class MoneyJobTest extends AppTestBase {
+
+	@Test
+	public void purposeAddEditRemove() throws Exception {
+		startApp();
+		ItemListActivity purposes = list("UsePurpose");
+		menu(purposes, R.id.action_add);
+		Activity detail = next(purposes);
+		type(detail, R.id.editText_Name, "Food");
+		select(detail, R.id.editText_Style, 0);
+		menu(detail, R.id.action_ok);
+		assertTrue(texts(list("UsePurpose")).contains("Food"));
+		UsePurpose bus = new UsePurpose(RuntimeEnvironment.getApplication());
+		int id = bus.getAllUsePurposes().get(0).GetID();
+		assertEquals(0, (int) bus.getUsePurpose(id).GetStyle());
+
+		detail = detail("UsePurpose", id);
+		type(detail, R.id.editText_Name, "Salary");
+		select(detail, R.id.editText_Style, 1);
+		menu(detail, R.id.action_ok);
+		assertEquals("Salary", bus.getUsePurpose(id).GetName());
+		assertEquals(1, (int) bus.getUsePurpose(id).GetStyle());
+
+		menu(detail("UsePurpose", id), R.id.action_remove);
+		confirm();
+		assertEquals(0, bus.getUsePurposesCount());
+	}
+
+	@Test
+	public void moneyEntryIsListedAndCommittedToServer() throws Exception {
+		startApp();
+		addPurpose("Food");
+		ItemListActivity moneys = list("Money");
+		menu(moneys, R.id.action_add);
+		Activity detail = next(moneys);
+		type(detail, R.id.editText_Amount, "12");
+		select(detail, R.id.editText_UsePurposeID, 0);
+		menu(detail, R.id.action_ok);
+
+		assertTrue(texts(list("Money")).containsAll(Arrays.asList("Food\n", "12")));
+		Money money = new Money(RuntimeEnvironment.getApplication());
+		MoneyDTO stored = money.getMoney(money.getMoneysCount());
+		assertEquals(12, (int) stored.GetAmount());
+		JSONObject latest = server("GetLatestUpdateMoney");
+		assertEquals(stored.GetObjID().toString(), latest.getString("ObjID"));
+		assertEquals("12", latest.getString("Amount"));
+	}
+
+	@Test
+	public void entryOnlyOnServerAppearsInMoneyList() throws Exception {
+		startApp();
+		int purpose = addPurpose("Rent");
+		UUID objID = UUID.randomUUID();
+		String now = URLEncoder.encode("2024-03-05 10:00:00", "UTF-8");
+		server("CommitMoney?ID=77&UsePurposeID=" + purpose + "&Amount=345&MoneyDate=" + now
+				+ "&Note=" + URLEncoder.encode("from server", "UTF-8") + "&Updated=" + now + "&Rev=1&ObjID=" + objID);
+
+		list("Money");
+		assertTrue(texts(list("Money")).containsAll(Arrays.asList("Rent\nfrom server", "345")));
+		MoneyDTO pulled = new Money(RuntimeEnvironment.getApplication()).getMoney(objID);
+		assertEquals(345, (int) pulled.GetAmount());
+		assertEquals(1, (int) pulled.GetRev());
+	}
+
+	@Test
+	public void tagAddRenameRemove() throws Exception {
+		startApp();
+		ItemListActivity tags = list("Tag");
+		menu(tags, R.id.action_add);
+		Activity detail = next(tags);
+		type(detail, R.id.editText_Name, "Red");
+		menu(detail, R.id.action_ok);
+		Tag bus = new Tag(RuntimeEnvironment.getApplication());
+		assertTrue(texts(list("Tag")).contains("Red"));
+		int id = ((TagDTO) bus.getAllTags().get(0)).GetID();
+
+		detail = detail("Tag", id);
+		type(detail, R.id.editText_Name, "Blue");
+		menu(detail, R.id.action_ok);
+		assertEquals("Blue", bus.getTag(id).GetName());
+
+		menu(detail("Tag", id), R.id.action_remove);
+		confirm();
+		assertNull(bus.getTag(id));
+	}
+
+	/** Launches the app as the launcher does, which creates the database. */
+	static void startApp() {
+		Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+	}
+
+	static int addPurpose(String name) {
+		UsePurposeDTO purpose = new UsePurposeDTO();
+		purpose.SetName(name);
+		UsePurpose bus = new UsePurpose(RuntimeEnvironment.getApplication());
+		bus.addUsePurpose(purpose);
+		return bus.getAllUsePurposes().get(0).GetID();
+	}
+
+	static void select(Activity activity, int id, int position) {
+		((Spinner) activity.findViewById(id)).setSelection(position);
+		idle();
+	}
+
+	static void confirm() {
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** Asks the sync server named by the app's setting. */
+	public static JSONObject server(String path) throws Exception {
+		String base = RuntimeEnvironment.getApplication().getString(R.string.sync_server_url);
+		HttpURLConnection conn = (HttpURLConnection) new URL(base + path).openConnection();
+		try (InputStream in = conn.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		} finally {
+			conn.disconnect();
+		}
+	}
+}

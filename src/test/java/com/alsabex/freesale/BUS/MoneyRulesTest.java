@@ -1,0 +1,119 @@
+package com.alsabex.freesale.BUS;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.alsabex.AppTestBase;
+import com.alsabex.MoneyJobTest;
+import com.alsabex.freesale.DTO.MoneyDTO;
+import com.alsabex.freesale.DTO.UsePurposeDTO;
+import com.alsabex.freesale.R;
+import com.alsabex.ui.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.text.NumberFormat;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Money's sync decisions, removal, the summary line and saving without the server. Needs the sync server running. */
+public class MoneyRulesTest extends AppTestBase {
+
+	private final Context ctx = RuntimeEnvironment.getApplication();
+	private Money money;
+
+	@Before
+	public void launch() {
+		// The app's start creates the database with all its tables.
+		Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+		money = new Money(ctx);
+	}
+
+	@Test
+	public void isLatestLocalOutcomes() {
+		MoneyDTO local = entry(purpose("Food", 0), 5);
+		assertEquals(money.UPDATED, money.isLatestLocal(null));
+		assertEquals(money.UPDATED, money.isLatestLocal(new MoneyDTO()));
+		MoneyDTO latest = new MoneyDTO();
+		latest.SetID(9);
+		assertEquals(money.NOT_EXISTED, money.isLatestLocal(latest));
+		latest.SetObjID(local.GetObjID());
+		assertEquals(money.UPDATED, money.isLatestLocal(latest));
+		latest.SetRev(2);
+		assertEquals(money.OLD, money.isLatestLocal(latest));
+		latest.SetRev(-1);
+		assertEquals(money.OLD, money.isLatestLocal(latest));
+	}
+
+	@Test
+	public void deleteMoneyHidesEntryButKeepsRow() throws Exception {
+		MoneyDTO dto = entry(purpose("Food", 0), 5);
+		money.deleteMoney(dto);
+		assertEquals("removed entry listed again", 0, money.getAllMoneys().size());
+		assertEquals(1, money.getMoneysCount());
+		// The removal is committed to the server too.
+		JSONObject latest = MoneyJobTest.server("GetLatestUpdateMoney");
+		assertEquals(dto.GetObjID().toString(), latest.getString("ObjID"));
+		assertEquals("0", latest.getString("Rev"));
+	}
+
+	@Test
+	public void summaryLineSumsSpending() {
+		int food = purpose("Food", 0);
+		entry(purpose("Salary", 1), 100);
+		// Purpose 1 last: the server's latest entry must name a purpose that the next test's install has.
+		entry(food, 12);
+		entry(food, 3);
+		String expected = ctx.getString(R.string.Expense) + " " + NumberFormat.getCurrencyInstance().format(15.0) + "; ";
+		assertEquals(expected, StatisticHelper.getStatistic(money.getAllMoneys()));
+	}
+
+	@Test
+	public void entryIsSavedWhenServerIsUnreachable() throws Exception {
+		int food = purpose("Food", 0);
+		ProxySelector saved = ProxySelector.getDefault();
+		MoneyDTO dto;
+		try (ServerSocket free = new ServerSocket(0)) {
+			// Every request goes through a proxy where nothing listens once the socket is closed.
+			ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("localhost", free.getLocalPort())));
+		}
+		try {
+			dto = entry(food, 7);
+			List<?> listed = money.getAllMoneys();
+			assertEquals(1, listed.size());
+		} finally {
+			ProxySelector.setDefault(saved);
+		}
+		assertEquals(7, (int) dto.GetAmount());
+		assertTrue(MoneyJobTest.server("NeedCommitMoney?ObjID=" + dto.GetObjID() + "&Rev=1").getBoolean("needCommitted"));
+	}
+
+	private int purpose(String name, int style) {
+		UsePurposeDTO dto = new UsePurposeDTO();
+		dto.SetName(name);
+		dto.SetStyle(style);
+		UsePurpose bus = new UsePurpose(ctx);
+		bus.addUsePurpose(dto);
+		List<?> all = bus.getAllUsePurposes();
+		return ((UsePurposeDTO) all.get(all.size() - 1)).GetID();
+	}
+
+	private MoneyDTO entry(int purpose, int amount) {
+		MoneyDTO dto = new MoneyDTO();
+		dto.SetUsePurposeID(purpose);
+		dto.SetAmount(amount);
+		dto.SetNote("");
+		money.addMoney(dto);
+		return money.getMoney(money.getMoneysCount());
+	}
+}
