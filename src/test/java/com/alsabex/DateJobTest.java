@@ -1,0 +1,49 @@
+package com.alsabex;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.alsabex.freesale.BUS.Order;
+import com.alsabex.freesale.DTO.OrderDTO;
+import com.alsabex.freesale.R;
+import com.alsabex.ui.base.ItemDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+
+import static com.alsabex.Shop.*;
+import static org.junit.Assert.assertEquals;
+
+/** Job 14: the date picker on the order screen; a picked day is shown and saved, an untouched one kept. */
+public class DateJobTest extends AppTestBase {
+
+	@Test
+	public void pickedDateIsShownAndSavedAndKeptOnResave() {
+		install();
+		ItemDetailActivity screen = detail("Order", -1);
+		click(screen, R.id.editText_MoneyDate);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2026, 2, 5);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("2026-03-05", ((TextView) screen.findViewById(R.id.editText_MoneyDate)).getText().toString());
+		menu(screen, R.id.action_ok);
+		assertEquals("2026-03-05", day(saved()));
+
+		screen = detail("Order", saved().GetID());
+		assertEquals("Thu, 05-Mar-2026", ((TextView) screen.findViewById(R.id.editText_MoneyDate)).getText().toString());
+		menu(screen, R.id.action_ok);
+		assertEquals("2026-03-05", day(saved()));
+	}
+
+	private static OrderDTO saved() {
+		return (OrderDTO) new Order(ctx()).getAllOrders().get(0);
+	}
+
+	private static String day(OrderDTO order) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(order.GetCreated());
+	}
+}
