@@ -31,13 +31,8 @@ public class BarChart extends ChartView {
     @Override
     protected void onDraw(Canvas canvas) {
         if (data == null) return;
-        float max = 0;
-        int count = data.getXVals().size();
-        for (BarDataSet set : data.getDataSets())
-            for (BarEntry e : set.getYVals()) {
-                max = Math.max(max, e.getVal());
-                count = Math.max(count, e.getXIndex() + 1);
-            }
+        float max = data.getYMax();
+        int count = data.getXCount();
         if (max <= 0 || count == 0) return;
         float slot = (float) getWidth() / count;
         for (BarDataSet set : data.getDataSets())

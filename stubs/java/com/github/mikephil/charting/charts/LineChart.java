@@ -34,13 +34,8 @@ public class LineChart extends ChartView {
     @Override
     protected void onDraw(Canvas canvas) {
         if (data == null) return;
-        float max = 0;
-        int count = data.getXVals().size();
-        for (LineDataSet set : data.getDataSets())
-            for (Entry e : set.getYVals()) {
-                max = Math.max(max, e.getVal());
-                count = Math.max(count, e.getXIndex() + 1);
-            }
+        float max = data.getYMax();
+        int count = data.getXCount();
         if (max <= 0 || count == 0) return;
         float step = count > 1 ? (float) getWidth() / (count - 1) : 0;
         for (LineDataSet set : data.getDataSets()) {

@@ -3,20 +3,9 @@ package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
 
-public class BarData {
-    private ArrayList<String> xVals;
-    private ArrayList<BarDataSet> dataSets;
+public class BarData extends ChartData<BarDataSet> {
 
     public BarData(ArrayList<String> xVals, ArrayList<BarDataSet> dataSets) {
-        this.xVals = xVals;
-        this.dataSets = dataSets;
-    }
-
-    public ArrayList<String> getXVals() {
-        return xVals;
-    }
-
-    public ArrayList<BarDataSet> getDataSets() {
-        return dataSets;
+        super(xVals, dataSets);
     }
 }

@@ -3,20 +3,9 @@ package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
 
-public class LineData {
-    private ArrayList<String> xVals;
-    private ArrayList<LineDataSet> dataSets;
+public class LineData extends ChartData<LineDataSet> {
 
     public LineData(ArrayList<String> xVals, ArrayList<LineDataSet> dataSets) {
-        this.xVals = xVals;
-        this.dataSets = dataSets;
-    }
-
-    public ArrayList<String> getXVals() {
-        return xVals;
-    }
-
-    public ArrayList<LineDataSet> getDataSets() {
-        return dataSets;
+        super(xVals, dataSets);
     }
 }
