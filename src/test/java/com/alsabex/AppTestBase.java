@@ -1,13 +1,17 @@
 package com.alsabex;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alsabex.freesale.context.WalletContext;
+import com.alsabex.ui.MainActivity;
 import com.alsabex.ui.base.ItemDetailActivity;
 import com.alsabex.ui.base.ItemListActivity;
 import com.alsabex.ui.controller.SearchRunner;
@@ -18,8 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -90,6 +94,11 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Launches the app as the launcher does, which creates the database with all its tables. */
+	protected static void startApp() {
+		Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+	}
+
 	static void menu(Activity activity, int id) {
 		shadowOf(activity).clickMenuItem(id);
 		idle();
@@ -97,6 +106,17 @@ public abstract class AppTestBase {
 
 	static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	static void select(Activity activity, int id, int position) {
+		((Spinner) activity.findViewById(id)).setSelection(position);
+		idle();
+	}
+
+	/** Answers Yes to the confirmation that Remove asks. */
+	static void confirm() {
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 	}
 
 	static void click(Activity activity, int id) {

@@ -1,17 +1,13 @@
 package com.alsabex;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 import com.alsabex.freesale.BUS.Client;
-import com.alsabex.freesale.DTO.ClientDTO;
 import com.alsabex.freesale.R;
 import com.alsabex.ui.base.ItemDetailActivity;
 import com.alsabex.ui.base.ItemListActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -45,9 +41,7 @@ public class ClientJobTest extends AppTestBase {
 
 		detail = detail("Client", id);
 		menu(detail, R.id.action_remove);
-		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		confirm();
 		assertEquals(0, new Client(RuntimeEnvironment.getApplication()).getAllClientDTO().size());
 	}
 }

@@ -29,9 +29,9 @@ public class ExportShareJobTest extends AppTestBase {
 	@Test
 	public void exportCsvWritesNameValueRowsAndOffersTheFile() throws Exception {
 		start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
-		int tea = ReportJobTest.product("Tea", 2.5);
-		ReportJobTest.product("Milk", 1.0);
-		ProductJobTest.stock(tea, 5);
+		int tea = Shop.product("Tea", 2.5);
+		Shop.product("Milk", 1.0);
+		Shop.stock(tea, 5);
 		File sd = Environment.getExternalStorageDirectory();
 		ItemListActivity products = list("Product");
 		menu(products, R.id.action_share_csv);
@@ -46,7 +46,7 @@ public class ExportShareJobTest extends AppTestBase {
 	@Test
 	public void shareCopiesTheDatabaseAndOpensAChooser() throws Exception {
 		ItemListActivity orders = (ItemListActivity) next(start(MainActivity.class, new Intent(Intent.ACTION_MAIN)));
-		ReportJobTest.product("Tea", 2.5);
+		Shop.product("Tea", 2.5);
 		ListView drawer = (ListView) orders.findViewById(R.id.list_slidermenu);
 		drawer.performItemClick(drawer.getChildAt(3), 3, 3);
 		Activity share = next(orders);

@@ -1,10 +1,6 @@
 package com.alsabex;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.widget.Spinner;
 
 import com.alsabex.freesale.BUS.Money;
 import com.alsabex.freesale.BUS.Tag;
@@ -13,14 +9,11 @@ import com.alsabex.freesale.DTO.MoneyDTO;
 import com.alsabex.freesale.DTO.TagDTO;
 import com.alsabex.freesale.DTO.UsePurposeDTO;
 import com.alsabex.freesale.R;
-import com.alsabex.ui.MainActivity;
 import com.alsabex.ui.base.ItemListActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -121,27 +114,12 @@ public class MoneyJobTest extends AppTestBase {
 		assertNull(bus.getTag(id));
 	}
 
-	/** Launches the app as the launcher does, which creates the database. */
-	static void startApp() {
-		Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-	}
-
 	static int addPurpose(String name) {
 		UsePurposeDTO purpose = new UsePurposeDTO();
 		purpose.SetName(name);
 		UsePurpose bus = new UsePurpose(RuntimeEnvironment.getApplication());
 		bus.addUsePurpose(purpose);
 		return bus.getAllUsePurposes().get(0).GetID();
-	}
-
-	static void select(Activity activity, int id, int position) {
-		((Spinner) activity.findViewById(id)).setSelection(position);
-		idle();
-	}
-
-	static void confirm() {
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
 	}
 
 	/** Asks the sync server named by the app's setting. */

@@ -1,13 +1,10 @@
 package com.alsabex;
 
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alsabex.freesale.BUS.Order;
@@ -22,7 +19,6 @@ import com.alsabex.ui.base.ItemDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.Arrays;
@@ -52,7 +48,7 @@ public class OrderJobTest extends AppTestBase {
 		int ink = product("Ink", 4.0);
 		product("Pen", 2.5);
 		ItemDetailActivity screen = detail("Order", -1);
-		choose(screen, R.id.editText_ClientID, 2);
+		select(screen, R.id.editText_ClientID, 2);
 		addLine(screen, 3, "4");
 		addLine(screen, 2, "1");
 		assertTotals(screen, "14.0", "5");
@@ -87,8 +83,7 @@ public class OrderJobTest extends AppTestBase {
 
 		screen = detail("Order", id);
 		menu(screen, R.id.action_remove);
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		confirm();
 		assertTrue(screen.isFinishing());
 		assertEquals(0, new Order(ctx()).getAllOrders().size());
 		assertEquals(0, new OrderDetail(ctx()).getOrderDetailsCount());
@@ -97,11 +92,11 @@ public class OrderJobTest extends AppTestBase {
 	@Test
 	public void addNewEntriesOfTheSpinnersOpenProductAndClientScreens() {
 		ItemDetailActivity screen = detail("Order", -1);
-		choose(screen, R.id.editText_ProductID, 1);
+		select(screen, R.id.editText_ProductID, 1);
 		Intent intent = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ItemDetailActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("Product", intent.getStringExtra("BUS"));
-		choose(screen, R.id.editText_ClientID, 1);
+		select(screen, R.id.editText_ClientID, 1);
 		assertEquals("Client", shadowOf(screen).getNextStartedActivity().getStringExtra("BUS"));
 	}
 
@@ -156,13 +151,8 @@ public class OrderJobTest extends AppTestBase {
 		assertEquals(3, new Product(ctx()).getAllProducts().size());
 	}
 
-	private static void choose(ItemDetailActivity screen, int spinner, int position) {
-		((Spinner) screen.findViewById(spinner)).setSelection(position);
-		idle();
-	}
-
 	private static void addLine(ItemDetailActivity screen, int product, String quantity) {
-		choose(screen, R.id.editText_ProductID, product);
+		select(screen, R.id.editText_ProductID, product);
 		type(screen, R.id.editText_num, quantity);
 		click(screen, R.id.imageButton_Add);
 	}

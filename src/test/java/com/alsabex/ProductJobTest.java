@@ -1,8 +1,6 @@
 package com.alsabex;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -11,7 +9,6 @@ import android.widget.TextView;
 import com.alsabex.freesale.BUS.Inventory;
 import com.alsabex.freesale.BUS.Order;
 import com.alsabex.freesale.BUS.Product;
-import com.alsabex.freesale.DTO.InventoryDTO;
 import com.alsabex.freesale.DTO.OrderDTO;
 import com.alsabex.freesale.DTO.ProductDTO;
 import com.alsabex.freesale.R;
@@ -21,12 +18,12 @@ import com.alsabex.ui.base.ItemListActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.alsabex.Shop.stock;
 import static org.junit.Assert.assertEquals;
 
 /** Job 4: product detail with its stock rows, and the stock rule. */
@@ -64,8 +61,7 @@ public class ProductJobTest extends AppTestBase {
 		warehousing(detail);
 		assertEquals(List.of("10.0", "7.0"), stockTexts((ListView) detail.findViewById(R.id.listView_products)));
 		menu(detail, R.id.action_remove);
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		confirm();
 		assertEquals(0, new Product(RuntimeEnvironment.getApplication()).getAllProducts().size());
 	}
 
@@ -73,7 +69,7 @@ public class ProductJobTest extends AppTestBase {
 	public void stockIsTheStockRowsLessTheOrderedQuantities() throws Exception {
 		start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
 		Context ctx = RuntimeEnvironment.getApplication();
-		int tea = ReportJobTest.product("Tea", 2.5), milk = ReportJobTest.product("Milk", 1.0);
+		int tea = Shop.product("Tea", 2.5), milk = Shop.product("Milk", 1.0);
 		stock(tea, 10);
 		stock(tea, 5);
 		stock(milk, 3);
@@ -100,13 +96,6 @@ public class ProductJobTest extends AppTestBase {
 		menu(detail, R.id.action_ok);
 		assertEquals(1, new Product(RuntimeEnvironment.getApplication()).getProductsCount());
 		assertEquals(0, new Inventory(RuntimeEnvironment.getApplication()).getInventorysCount());
-	}
-
-	static void stock(int product, double quantity) {
-		InventoryDTO row = new InventoryDTO();
-		row.SetProductID(product);
-		row.SetInventory(quantity);
-		new Inventory(RuntimeEnvironment.getApplication()).addInventory(row);
 	}
 
 	static void warehousing(ItemDetailActivity detail) {

@@ -8,10 +8,8 @@ import android.widget.ListView;
 
 import com.alsabex.freesale.BUS.Order;
 import com.alsabex.freesale.BUS.OrderDetail;
-import com.alsabex.freesale.BUS.Product;
 import com.alsabex.freesale.DTO.OrderDTO;
 import com.alsabex.freesale.DTO.OrderDetailDTO;
-import com.alsabex.freesale.DTO.ProductDTO;
 import com.alsabex.freesale.R;
 import com.alsabex.ui.MainActivity;
 import com.alsabex.ui.base.ItemListActivity;
@@ -21,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import static com.alsabex.Shop.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,13 +60,6 @@ public class ReportJobTest extends AppTestBase {
 		grid.performItemClick(grid.getChildAt(1), 1, grid.getAdapter().getItemId(1));
 		idle();
 		assertNull(shadowOf(report).getNextStartedActivity());
-	}
-
-	static int product(String name, double price) {
-		ProductDTO p = new ProductDTO();
-		p.SetName(name);
-		p.SetPrice(price);
-		return new Product(RuntimeEnvironment.getApplication()).addProduct(p);
 	}
 
 	static void line(int order, int product, double num, double price) {

@@ -12,7 +12,6 @@ import com.alsabex.freesale.BUS.Order;
 import com.alsabex.freesale.BUS.Product;
 import com.alsabex.freesale.BUS.Search;
 import com.alsabex.freesale.BUS.UsePurpose;
-import com.alsabex.freesale.DTO.ClientDTO;
 import com.alsabex.freesale.DTO.MoneyDTO;
 import com.alsabex.freesale.DTO.OrderDTO;
 import com.alsabex.freesale.DTO.SearchDTO;
@@ -29,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import static com.alsabex.Shop.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -134,8 +134,8 @@ public class SearchJobTest extends AppTestBase {
 	public void nameFilterOfProductsAndClientsKeepsQuotedWords() throws Exception {
 		start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
 		Context ctx = RuntimeEnvironment.getApplication();
-		ReportJobTest.product("Green tea", 1.0);
-		ReportJobTest.product("Milk", 1.0);
+		Shop.product("Green tea", 1.0);
+		Shop.product("Milk", 1.0);
 		int ann = client("Ann's Shop");
 		client("Anns");
 		Product products = new Product(ctx);
@@ -185,12 +185,6 @@ public class SearchJobTest extends AppTestBase {
 		money.SetNote(note);
 		money.SetRev(rev);
 		new Money(RuntimeEnvironment.getApplication()).addMoney(money);
-	}
-
-	static int client(String name) {
-		ClientDTO client = new ClientDTO();
-		client.SetName(name);
-		return new Client(RuntimeEnvironment.getApplication()).addClient(client);
 	}
 
 	static ItemDetailActivity openSearch(ItemListActivity list) throws Exception {

@@ -1,19 +1,16 @@
 package com.alsabex.freesale.BUS;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.alsabex.AppTestBase;
 import com.alsabex.MoneyJobTest;
 import com.alsabex.freesale.DTO.MoneyDTO;
 import com.alsabex.freesale.DTO.UsePurposeDTO;
 import com.alsabex.freesale.R;
-import com.alsabex.ui.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
@@ -35,7 +32,7 @@ public class MoneyRulesTest extends AppTestBase {
 	@Before
 	public void launch() {
 		// The app's start creates the database with all its tables.
-		Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+		startApp();
 		money = new Money(ctx);
 	}
 
