@@ -131,7 +131,8 @@ public class Money extends CustomSQLite implements BUSObject {
         dto.SetRev(Integer.parseInt(cursor.getString(6)));//KEY_REV
         dto.SetObjID(UUID.fromString(cursor.getString(7)));//KEY_OBJID
         dto.setCat(cursor.getString(8));
-        dto.setStyle(Integer.parseInt(cursor.getString(9)));
+        if (!cursor.isNull(9))
+            dto.setStyle(Integer.parseInt(cursor.getString(9)));
     }
 
     /**
@@ -190,7 +191,7 @@ public class Money extends CustomSQLite implements BUSObject {
 
     public MoneyDTO getMoney(UUID objID) {
         final String selectQuery = "SELECT "+TABLE_NAME+".*, UsePurpose.Name, UsePurpose.Style FROM " +
-                TABLE_NAME+" INNER JOIN UsePurpose on "+TABLE_NAME+"."+KEY_USEPURPOSEID+" =  UsePurpose.ID WHERE "+TABLE_NAME+"."+KEY_OBJID+" = "+getString( objID);
+                TABLE_NAME+" LEFT JOIN UsePurpose on "+TABLE_NAME+"."+KEY_USEPURPOSEID+" =  UsePurpose.ID WHERE "+TABLE_NAME+"."+KEY_OBJID+" = "+getString( objID);
         MoneyDTO dto ;
         Cursor cursor = super.rawQuery(selectQuery);
         if (cursor != null && cursor.getCount()>=1)

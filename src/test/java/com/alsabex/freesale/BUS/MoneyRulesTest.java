@@ -12,12 +12,16 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.net.ServerSocket;
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,7 +72,6 @@ public class MoneyRulesTest extends AppTestBase {
 	public void summaryLineSumsSpending() {
 		int food = purpose("Food", 0);
 		entry(purpose("Salary", 1), 100);
-		// Purpose 1 last: the server's latest entry must name a purpose that the next test's install has.
 		entry(food, 12);
 		entry(food, 3);
 		String expected = ctx.getString(R.string.Expense) + " " + NumberFormat.getCurrencyInstance().format(15.0) + "; ";
@@ -93,6 +96,28 @@ public class MoneyRulesTest extends AppTestBase {
 		}
 		assertEquals(7, (int) dto.GetAmount());
 		assertTrue(MoneyJobTest.server("NeedCommitMoney?ObjID=" + dto.GetObjID() + "&Rev=1").getBoolean("needCommitted"));
+	}
+
+	@Test
+	public void syncEndsWhenServersLatestEntryLostItsPurpose() throws Exception {
+		int fuel = purpose("Fuel", 0);
+		entry(fuel, 30);
+		UsePurposeDTO removed = new UsePurposeDTO();
+		removed.SetID(fuel);
+		new UsePurpose(ctx).deleteUsePurpose(removed);
+		// The sync runs on its own thread here, so a sync that never ends can't hold up the test.
+		ExecutorService background = Executors.newSingleThreadExecutor(task -> {
+			Thread thread = new Thread(task);
+			thread.setDaemon(true);
+			return thread;
+		});
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		money.getAllMoneys();
+		MoneyDTO later = entry(purpose("Food", 0), 4);
+		background.shutdown();
+		assertTrue("sync never ended", background.awaitTermination(20, TimeUnit.SECONDS));
+		assertEquals(2, money.getMoneysCount());
+		assertEquals(later.GetObjID().toString(), MoneyJobTest.server("GetLatestUpdateMoney").getString("ObjID"));
 	}
 
 	private int purpose(String name, int style) {
