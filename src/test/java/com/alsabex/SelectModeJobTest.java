@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.alsabex.freesale.R;
 import com.alsabex.ui.base.ItemListActivity;
-import com.alsabex.ui.base.ItemListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,15 +16,11 @@ import java.util.List;
 
 import static com.alsabex.Shop.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Job 12: select mode. The list is the sales report (BUS "Report"), one row per ordered product, because
- * its BUS object is one of the two (with Money) whose getName() is not null, and it needs no sync server.
- */
+/** Job 12: select mode on the Products and Clients lists; each hands its selection over under its own name. */
 public class SelectModeJobTest extends AppTestBase {
 
 	@Before
@@ -39,28 +34,39 @@ public class SelectModeJobTest extends AppTestBase {
 
 	@Test
 	public void tapsToggleSelectionAndOkHandsTheSelectedIds() {
-		int ink = product("Ink", 4.0);
-		int pen = product("Pen", 2.5);
-		order(0, day(2026, 3, 5), ink, 1, 4.0, pen, 2, 2.5);
+		int rice = product("Rice", 1.5);
+		int soap = product("Soap", 2.0);
+		product("Tea", 3.0);
+		ActivityController<ItemListActivity> products = selectMode("Product");
+		tap(products.get(), "Tea");
+		tap(products.get(), "Soap");
+		tap(products.get(), "Rice");
+		tap(products.get(), "Tea");
+		assertNull(shadowOf(products.get()).getNextStartedActivity());
+		assertTrue(texts(products.get()).contains("OK"));
+		ok(products);
+
+		int anna = client("Anna");
+		ActivityController<ItemListActivity> clients = selectMode("Client");
+		tap(clients.get(), "Anna");
+		ok(clients);
+		assertEquals(Arrays.asList(rice, soap), DataView.getSelectedIDs("Product"));
+		assertEquals(Arrays.asList(anna), DataView.getSelectedIDs("Client"));
+	}
+
+	private static ActivityController<ItemListActivity> selectMode(String bus) {
 		Intent intent = new Intent(ctx(), ItemListActivity.class);
-		intent.putExtra("BUS", "Report");
+		intent.putExtra("BUS", bus);
 		intent.putExtra(ItemListActivity.SHOW_MODE, ItemListActivity.SELECT_MODE);
 		ActivityController<ItemListActivity> controller = Robolectric.buildActivity(ItemListActivity.class, intent).setup().visible();
-		ItemListActivity report = controller.get();
 		idle();
-		List<DataView> rows = ((ItemListFragment) report.getSupportFragmentManager().findFragmentById(R.id.item_list)).get_dtoList();
+		return controller;
+	}
 
-		tap(report, "Pen");
-		tap(report, "Ink");
-		tap(report, "Pen");
-		assertTrue(rows.get(0).getSelected());
-		assertFalse(rows.get(1).getSelected());
-		assertNull(shadowOf(report).getNextStartedActivity());
-
-		assertTrue(texts(report).contains("OK"));
-		menu(report, R.id.action_ok);
-		assertTrue(report.isFinishing());
-		controller.pause().stop().destroy();
-		assertEquals(Arrays.asList(ink), DataView.getSelectedIDs("Report"));
+	/** Presses OK; the list hands its selection over as it closes. */
+	private static void ok(ActivityController<ItemListActivity> list) {
+		menu(list.get(), R.id.action_ok);
+		assertTrue(list.get().isFinishing());
+		list.pause().stop().destroy();
 	}
 }

@@ -194,7 +194,7 @@ public class Client extends CustomSQLite implements BUSObject {
 
 	@Override
 	public String getName() {
-		return null;
+		return TABLE_NAME;
 	}
 
 }

@@ -229,7 +229,7 @@ public class Order extends CustomSQLite implements BUSObject {
 
     @Override
     public String getName() {
-        return null;
+        return "Order";
     }
 
 }

@@ -203,7 +203,7 @@ public class OrderDetail extends CustomSQLite implements BUSObject {
 
 	@Override
 	public String getName() {
-		return null;
+		return TABLE_NAME;
 	}
 
 	@Override

@@ -236,7 +236,7 @@ public class Product extends CustomSQLite implements BUSObject {
 
 	@Override
 	public String getName() {
-		return null;
+		return TABLE_NAME;
 	}
 
 	@Override

@@ -249,7 +249,7 @@ public class Search extends SQLiteOpenHelper implements BUSObject {
 
 	@Override
 	public String getName() {
-		return null;
+		return TABLE_NAME;
 	}
 
 	@Override

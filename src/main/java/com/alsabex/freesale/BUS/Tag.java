@@ -152,7 +152,7 @@ public class Tag extends CustomSQLite implements BUSObject {
 
 	@Override
 	public String getName() {
-		return null;
+		return TABLE_NAME;
 	}
 
 	@Override

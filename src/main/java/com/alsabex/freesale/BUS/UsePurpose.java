@@ -138,7 +138,7 @@ public class UsePurpose extends CustomSQLite implements BUSObject {
 
 	@Override
 	public String getName() {
-		return null;
+		return TABLE_NAME;
 	}
 
 	@Override
