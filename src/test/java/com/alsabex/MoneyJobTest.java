@@ -21,6 +21,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
@@ -59,7 +60,7 @@ public class MoneyJobTest extends AppTestBase {
 	@Test
 	public void moneyEntryIsListedAndCommittedToServer() throws Exception {
 		startApp();
-		addPurpose("Food");
+		addPurpose("Food", 0);
 		ItemListActivity moneys = list("Money");
 		menu(moneys, R.id.action_add);
 		Activity detail = next(moneys);
@@ -74,12 +75,26 @@ public class MoneyJobTest extends AppTestBase {
 		JSONObject latest = server("GetLatestUpdateMoney");
 		assertEquals(stored.GetObjID().toString(), latest.getString("ObjID"));
 		assertEquals("12", latest.getString("Amount"));
+
+		// An income entry shows its amount; its day's header shows the day's spending, then its income.
+		int[][] entries = {{addPurpose("Groceries", 0), 48}, {addPurpose("Wages", 1), 150}};
+		for (int[] entry : entries) {
+			MoneyDTO dto = new MoneyDTO();
+			dto.SetUsePurposeID(entry[0]);
+			dto.SetAmount(entry[1]);
+			dto.SetNote("");
+			dto.SetMoneyDate(Shop.day(2025, 1, 10));
+			money.addMoney(dto);
+		}
+		moneys = list("Money");
+		assertTrue(texts(moneys).containsAll(Arrays.asList("Wages\n", "150")));
+		assertTrue(Shop.headers(moneys).toString(), Shop.headers(moneys).contains("Fri, 10-Jan-2025 48 150"));
 	}
 
 	@Test
 	public void entryOnlyOnServerAppearsInMoneyList() throws Exception {
 		startApp();
-		int purpose = addPurpose("Rent");
+		int purpose = addPurpose("Rent", 0);
 		UUID objID = UUID.randomUUID();
 		String now = URLEncoder.encode("2024-03-05 10:00:00", "UTF-8");
 		server("CommitMoney?ID=77&UsePurposeID=" + purpose + "&Amount=345&MoneyDate=" + now
@@ -96,6 +111,7 @@ public class MoneyJobTest extends AppTestBase {
 	public void tagAddRenameRemove() throws Exception {
 		startApp();
 		ItemListActivity tags = list("Tag");
+		assertTrue(tags.getTitle().toString().startsWith("Tags"));
 		menu(tags, R.id.action_add);
 		Activity detail = next(tags);
 		type(detail, R.id.editText_Name, "Red");
@@ -114,12 +130,14 @@ public class MoneyJobTest extends AppTestBase {
 		assertNull(bus.getTag(id));
 	}
 
-	static int addPurpose(String name) {
+	public static int addPurpose(String name, int style) {
 		UsePurposeDTO purpose = new UsePurposeDTO();
 		purpose.SetName(name);
+		purpose.SetStyle(style);
 		UsePurpose bus = new UsePurpose(RuntimeEnvironment.getApplication());
 		bus.addUsePurpose(purpose);
-		return bus.getAllUsePurposes().get(0).GetID();
+		List<?> all = bus.getAllUsePurposes();
+		return ((UsePurposeDTO) all.get(all.size() - 1)).GetID();
 	}
 
 	/** Asks the sync server named by the app's setting. */

@@ -39,8 +39,8 @@ public class OrderJobTest extends AppTestBase {
 	}
 
 	/**
-	 * Fault reproduction (see report): the order screen does not open, because its ProgressDialog
-	 * cannot be inflated under ItemDetailActivity's AppCompat resources in this host.
+	 * A new order gets a client and lines; the totals follow each added and removed line, and OK
+	 * saves the order with the lines that are left.
 	 */
 	@Test
 	public void newOrderWithLinesIsSaved() {

@@ -91,7 +91,7 @@ final class Shop {
 		Assert.fail("No row " + text);
 	}
 
-	/** The grid's group headers as "text total"; the sticky grid keeps each header view as its filler row's tag. */
+	/** The grid's group headers as "text total", then the second total where it shows; the sticky grid keeps each header view as its filler row's tag. */
 	static List<String> headers(Activity list) {
 		List<String> headers = new ArrayList<String>();
 		ViewGroup grid = list.findViewById(R.id.item_list);
@@ -99,7 +99,9 @@ final class Shop {
 			Object header = grid.getChildAt(i).getTag();
 			if (header instanceof View) {
 				headers.add(((TextView) ((View) header).findViewById(R.id.header_text)).getText() + " "
-						+ ((TextView) ((View) header).findViewById(R.id.header_total)).getText());
+						+ ((TextView) ((View) header).findViewById(R.id.header_total)).getText()
+						+ (((View) header).findViewById(R.id.header_total2).getVisibility() == View.VISIBLE
+								? " " + ((TextView) ((View) header).findViewById(R.id.header_total2)).getText() : ""));
 			}
 		}
 		return headers;

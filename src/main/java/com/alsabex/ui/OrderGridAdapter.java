@@ -17,8 +17,8 @@ import java.util.List;
 
 /**
  * Sticky-header grid adapter for the item lists. Adjacent items with the same header text form one
- * group, whose header shows that text and the group total (getSummary). Each row shows the item's
- * text and value.
+ * group, whose header shows that text and the group totals (getSummary, and getSummary2 where it is
+ * not zero). Each row shows the item's text and value, and its GetValue2 where that is not zero.
  */
 public class OrderGridAdapter extends BaseAdapter implements StickyGridHeadersSimpleAdapter {
 	int SELECTED_COLOR = Color.parseColor("#B8DEDE");
@@ -70,6 +70,7 @@ public class OrderGridAdapter extends BaseAdapter implements StickyGridHeadersSi
 		DataView item = items.get(position);
 		((TextView) convertView.findViewById(R.id.header_text)).setText(item.getHeaderText());
 		((TextView) convertView.findViewById(R.id.header_total)).setText(format(item.getSummary()));
+		showIfNotZero((TextView) convertView.findViewById(R.id.header_total2), item.getSummary2());
 		return convertView;
 	}
 
@@ -82,8 +83,15 @@ public class OrderGridAdapter extends BaseAdapter implements StickyGridHeadersSi
 		String text = item.GetItemText();
 		((TextView) convertView.findViewById(R.id.item_text)).setText(text == null ? "" : text);
 		((TextView) convertView.findViewById(R.id.item_value)).setText(format(item.GetValue()));
+		showIfNotZero((TextView) convertView.findViewById(R.id.item_value2), item.GetValue2());
 		convertView.setBackgroundColor(item.getSelected() ? SELECTED_COLOR : DEFAULT_COLOR);
 		return convertView;
+	}
+
+	private void showIfNotZero(TextView view, Double value) {
+		boolean shown = value != null && value != 0;
+		view.setText(shown ? format(value) : "");
+		view.setVisibility(shown ? View.VISIBLE : View.GONE);
 	}
 
 	private String format(Double value) {

@@ -260,7 +260,7 @@ public abstract class RUDRunner {
     }
 
     /**
-     * Returns the menu label for an entity, or null for unknown names such as "Tag". A null
+     * Returns the menu label for an entity, or null for unknown names such as "OrderDetail". A null
      * argument throws. "Condition" uses a fixed string, not a resource.
      */
     public static String GetUserName(String bus) {
@@ -291,6 +291,9 @@ public abstract class RUDRunner {
                 break;
             case "Report":
                 userName = WalletContext.getSysContext().getResources().getString(R.string.LeftMenu_ItemReport);
+                break;
+            case "Tag":
+                userName = WalletContext.getSysContext().getResources().getString(R.string.LeftMenu_ItemTag);
                 break;
         }
 

@@ -42,7 +42,7 @@ public class MoneyRulesTest extends AppTestBase {
 
 	@Test
 	public void isLatestLocalOutcomes() {
-		MoneyDTO local = entry(purpose("Food", 0), 5);
+		MoneyDTO local = entry(MoneyJobTest.addPurpose("Food", 0), 5);
 		assertEquals(money.UPDATED, money.isLatestLocal(null));
 		assertEquals(money.UPDATED, money.isLatestLocal(new MoneyDTO()));
 		MoneyDTO latest = new MoneyDTO();
@@ -58,7 +58,7 @@ public class MoneyRulesTest extends AppTestBase {
 
 	@Test
 	public void deleteMoneyHidesEntryButKeepsRow() throws Exception {
-		MoneyDTO dto = entry(purpose("Food", 0), 5);
+		MoneyDTO dto = entry(MoneyJobTest.addPurpose("Food", 0), 5);
 		money.deleteMoney(dto);
 		assertEquals("removed entry listed again", 0, money.getAllMoneys().size());
 		assertEquals(1, money.getMoneysCount());
@@ -70,8 +70,8 @@ public class MoneyRulesTest extends AppTestBase {
 
 	@Test
 	public void summaryLineSumsSpending() {
-		int food = purpose("Food", 0);
-		entry(purpose("Salary", 1), 100);
+		int food = MoneyJobTest.addPurpose("Food", 0);
+		entry(MoneyJobTest.addPurpose("Salary", 1), 100);
 		entry(food, 12);
 		entry(food, 3);
 		String expected = ctx.getString(R.string.Expense) + " " + NumberFormat.getCurrencyInstance().format(15.0) + "; ";
@@ -80,7 +80,7 @@ public class MoneyRulesTest extends AppTestBase {
 
 	@Test
 	public void entryIsSavedWhenServerIsUnreachable() throws Exception {
-		int food = purpose("Food", 0);
+		int food = MoneyJobTest.addPurpose("Food", 0);
 		ProxySelector saved = ProxySelector.getDefault();
 		MoneyDTO dto;
 		try (ServerSocket free = new ServerSocket(0)) {
@@ -100,7 +100,7 @@ public class MoneyRulesTest extends AppTestBase {
 
 	@Test
 	public void syncEndsWhenServersLatestEntryLostItsPurpose() throws Exception {
-		int fuel = purpose("Fuel", 0);
+		int fuel = MoneyJobTest.addPurpose("Fuel", 0);
 		entry(fuel, 30);
 		UsePurposeDTO removed = new UsePurposeDTO();
 		removed.SetID(fuel);
@@ -113,21 +113,11 @@ public class MoneyRulesTest extends AppTestBase {
 		});
 		ShadowPausedAsyncTask.overrideExecutor(background);
 		money.getAllMoneys();
-		MoneyDTO later = entry(purpose("Food", 0), 4);
+		MoneyDTO later = entry(MoneyJobTest.addPurpose("Food", 0), 4);
 		background.shutdown();
 		assertTrue("sync never ended", background.awaitTermination(20, TimeUnit.SECONDS));
 		assertEquals(2, money.getMoneysCount());
 		assertEquals(later.GetObjID().toString(), MoneyJobTest.server("GetLatestUpdateMoney").getString("ObjID"));
-	}
-
-	private int purpose(String name, int style) {
-		UsePurposeDTO dto = new UsePurposeDTO();
-		dto.SetName(name);
-		dto.SetStyle(style);
-		UsePurpose bus = new UsePurpose(ctx);
-		bus.addUsePurpose(dto);
-		List<?> all = bus.getAllUsePurposes();
-		return ((UsePurposeDTO) all.get(all.size() - 1)).GetID();
 	}
 
 	private MoneyDTO entry(int purpose, int amount) {
