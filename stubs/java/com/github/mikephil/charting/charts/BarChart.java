@@ -4,28 +4,15 @@ package com.github.mikephil.charting.charts;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 
-public class BarChart extends ChartView {
-    private BarData data;
-    private Paint paint = new Paint();
-
+public class BarChart extends ChartView<BarData> {
     public BarChart(Context context) {
         super(context);
         paint.setColor(Color.BLUE);
-    }
-
-    public void setData(BarData data) {
-        this.data = data;
-        invalidate();
-    }
-
-    public BarData getData() {
-        return data;
     }
 
     @Override

@@ -4,7 +4,6 @@ package com.github.mikephil.charting.charts;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
@@ -12,23 +11,11 @@ import com.github.mikephil.charting.data.LineDataSet;
 
 import java.util.ArrayList;
 
-public class LineChart extends ChartView {
-    private LineData data;
-    private Paint paint = new Paint();
-
+public class LineChart extends ChartView<LineData> {
     public LineChart(Context context) {
         super(context);
         paint.setColor(Color.BLUE);
         paint.setStrokeWidth(3);
-    }
-
-    public void setData(LineData data) {
-        this.data = data;
-        invalidate();
-    }
-
-    public LineData getData() {
-        return data;
     }
 
     @Override

@@ -3,28 +3,15 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.RectF;
 
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 
-public class PieChart extends ChartView {
-    private PieData data;
-    private Paint paint = new Paint();
-
+public class PieChart extends ChartView<PieData> {
     public PieChart(Context context) {
         super(context);
-    }
-
-    public void setData(PieData data) {
-        this.data = data;
-        invalidate();
-    }
-
-    public PieData getData() {
-        return data;
     }
 
     @Override
