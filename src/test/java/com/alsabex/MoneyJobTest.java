@@ -21,6 +21,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
@@ -77,15 +78,8 @@ public class MoneyJobTest extends AppTestBase {
 		assertEquals("12", latest.getString("Amount"));
 
 		// An income entry shows its amount; its day's header shows the day's spending, then its income.
-		int[][] entries = {{addPurpose("Groceries", 0), 48}, {addPurpose("Wages", 1), 150}};
-		for (int[] entry : entries) {
-			MoneyDTO dto = new MoneyDTO();
-			dto.SetUsePurposeID(entry[0]);
-			dto.SetAmount(entry[1]);
-			dto.SetNote("");
-			dto.SetMoneyDate(Shop.day(2025, 1, 10));
-			money.addMoney(dto);
-		}
+		addEntry(addPurpose("Groceries", 0), 48, Shop.day(2025, 1, 10));
+		addEntry(addPurpose("Wages", 1), 150, Shop.day(2025, 1, 10));
 		moneys = list("Money");
 		assertTrue(texts(moneys).containsAll(Arrays.asList("Wages\n", "150")));
 		assertTrue(Shop.headers(moneys).toString(), Shop.headers(moneys).contains("Fri, 10-Jan-2025 48 150"));
@@ -138,6 +132,18 @@ public class MoneyJobTest extends AppTestBase {
 		bus.addUsePurpose(purpose);
 		List<?> all = bus.getAllUsePurposes();
 		return ((UsePurposeDTO) all.get(all.size() - 1)).GetID();
+	}
+
+	/** Saves a Money entry on the given day, as the app saves one, and returns it as stored. */
+	public static MoneyDTO addEntry(int purpose, int amount, Date day) {
+		MoneyDTO dto = new MoneyDTO();
+		dto.SetUsePurposeID(purpose);
+		dto.SetAmount(amount);
+		dto.SetNote("");
+		dto.SetMoneyDate(day);
+		Money money = new Money(RuntimeEnvironment.getApplication());
+		money.addMoney(dto);
+		return money.getMoney(money.getMoneysCount());
 	}
 
 	/** Asks the sync server named by the app's setting. */

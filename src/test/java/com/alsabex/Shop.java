@@ -96,12 +96,13 @@ final class Shop {
 		List<String> headers = new ArrayList<String>();
 		ViewGroup grid = list.findViewById(R.id.item_list);
 		for (int i = 0; i < grid.getChildCount(); i++) {
-			Object header = grid.getChildAt(i).getTag();
-			if (header instanceof View) {
-				headers.add(((TextView) ((View) header).findViewById(R.id.header_text)).getText() + " "
-						+ ((TextView) ((View) header).findViewById(R.id.header_total)).getText()
-						+ (((View) header).findViewById(R.id.header_total2).getVisibility() == View.VISIBLE
-								? " " + ((TextView) ((View) header).findViewById(R.id.header_total2)).getText() : ""));
+			Object tag = grid.getChildAt(i).getTag();
+			if (tag instanceof View) {
+				View header = (View) tag;
+				TextView total2 = header.findViewById(R.id.header_total2);
+				headers.add(((TextView) header.findViewById(R.id.header_text)).getText() + " "
+						+ ((TextView) header.findViewById(R.id.header_total)).getText()
+						+ (total2.getVisibility() == View.VISIBLE ? " " + total2.getText() : ""));
 			}
 		}
 		return headers;

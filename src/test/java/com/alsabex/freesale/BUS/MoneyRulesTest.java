@@ -18,11 +18,14 @@ import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.net.ServerSocket;
 import java.text.NumberFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import static com.alsabex.MoneyJobTest.addEntry;
+import static com.alsabex.MoneyJobTest.addPurpose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +45,7 @@ public class MoneyRulesTest extends AppTestBase {
 
 	@Test
 	public void isLatestLocalOutcomes() {
-		MoneyDTO local = entry(MoneyJobTest.addPurpose("Food", 0), 5);
+		MoneyDTO local = addEntry(addPurpose("Food", 0), 5, new Date());
 		assertEquals(money.UPDATED, money.isLatestLocal(null));
 		assertEquals(money.UPDATED, money.isLatestLocal(new MoneyDTO()));
 		MoneyDTO latest = new MoneyDTO();
@@ -58,7 +61,7 @@ public class MoneyRulesTest extends AppTestBase {
 
 	@Test
 	public void deleteMoneyHidesEntryButKeepsRow() throws Exception {
-		MoneyDTO dto = entry(MoneyJobTest.addPurpose("Food", 0), 5);
+		MoneyDTO dto = addEntry(addPurpose("Food", 0), 5, new Date());
 		money.deleteMoney(dto);
 		assertEquals("removed entry listed again", 0, money.getAllMoneys().size());
 		assertEquals(1, money.getMoneysCount());
@@ -70,17 +73,17 @@ public class MoneyRulesTest extends AppTestBase {
 
 	@Test
 	public void summaryLineSumsSpending() {
-		int food = MoneyJobTest.addPurpose("Food", 0);
-		entry(MoneyJobTest.addPurpose("Salary", 1), 100);
-		entry(food, 12);
-		entry(food, 3);
+		int food = addPurpose("Food", 0);
+		addEntry(addPurpose("Salary", 1), 100, new Date());
+		addEntry(food, 12, new Date());
+		addEntry(food, 3, new Date());
 		String expected = ctx.getString(R.string.Expense) + " " + NumberFormat.getCurrencyInstance().format(15.0) + "; ";
 		assertEquals(expected, StatisticHelper.getStatistic(money.getAllMoneys()));
 	}
 
 	@Test
 	public void entryIsSavedWhenServerIsUnreachable() throws Exception {
-		int food = MoneyJobTest.addPurpose("Food", 0);
+		int food = addPurpose("Food", 0);
 		ProxySelector saved = ProxySelector.getDefault();
 		MoneyDTO dto;
 		try (ServerSocket free = new ServerSocket(0)) {
@@ -88,7 +91,7 @@ public class MoneyRulesTest extends AppTestBase {
 			ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("localhost", free.getLocalPort())));
 		}
 		try {
-			dto = entry(food, 7);
+			dto = addEntry(food, 7, new Date());
 			List<?> listed = money.getAllMoneys();
 			assertEquals(1, listed.size());
 		} finally {
@@ -100,8 +103,8 @@ public class MoneyRulesTest extends AppTestBase {
 
 	@Test
 	public void syncEndsWhenServersLatestEntryLostItsPurpose() throws Exception {
-		int fuel = MoneyJobTest.addPurpose("Fuel", 0);
-		entry(fuel, 30);
+		int fuel = addPurpose("Fuel", 0);
+		addEntry(fuel, 30, new Date());
 		UsePurposeDTO removed = new UsePurposeDTO();
 		removed.SetID(fuel);
 		new UsePurpose(ctx).deleteUsePurpose(removed);
@@ -113,19 +116,10 @@ public class MoneyRulesTest extends AppTestBase {
 		});
 		ShadowPausedAsyncTask.overrideExecutor(background);
 		money.getAllMoneys();
-		MoneyDTO later = entry(MoneyJobTest.addPurpose("Food", 0), 4);
+		MoneyDTO later = addEntry(addPurpose("Food", 0), 4, new Date());
 		background.shutdown();
 		assertTrue("sync never ended", background.awaitTermination(20, TimeUnit.SECONDS));
 		assertEquals(2, money.getMoneysCount());
 		assertEquals(later.GetObjID().toString(), MoneyJobTest.server("GetLatestUpdateMoney").getString("ObjID"));
-	}
-
-	private MoneyDTO entry(int purpose, int amount) {
-		MoneyDTO dto = new MoneyDTO();
-		dto.SetUsePurposeID(purpose);
-		dto.SetAmount(amount);
-		dto.SetNote("");
-		money.addMoney(dto);
-		return money.getMoney(money.getMoneysCount());
 	}
 }
