@@ -22,6 +22,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
@@ -60,6 +61,7 @@ public class MoneyJobTest extends AppTestBase {
 
 	@Test
 	public void moneyEntryIsListedAndCommittedToServer() throws Exception {
+		removeServerEntries();
 		startApp();
 		addPurpose("Food", 0);
 		ItemListActivity moneys = list("Money");
@@ -87,15 +89,18 @@ public class MoneyJobTest extends AppTestBase {
 
 	@Test
 	public void entryOnlyOnServerAppearsInMoneyList() throws Exception {
+		removeServerEntries();
 		startApp();
 		int purpose = addPurpose("Rent", 0);
-		UUID objID = UUID.randomUUID();
+		UUID earlier = UUID.randomUUID(), objID = UUID.randomUUID();
 		String now = URLEncoder.encode("2024-03-05 10:00:00", "UTF-8");
+		server("CommitMoney?ID=76&UsePurposeID=" + purpose + "&Amount=210&MoneyDate=" + now
+				+ "&Note=earlier&Updated=" + now + "&Rev=1&ObjID=" + earlier);
 		server("CommitMoney?ID=77&UsePurposeID=" + purpose + "&Amount=345&MoneyDate=" + now
 				+ "&Note=" + URLEncoder.encode("from server", "UTF-8") + "&Updated=" + now + "&Rev=1&ObjID=" + objID);
 
 		list("Money");
-		assertTrue(texts(list("Money")).containsAll(Arrays.asList("Rent\nfrom server", "345")));
+		assertTrue(texts(list("Money")).containsAll(Arrays.asList("Rent\nfrom server", "345", "Rent\nearlier", "210")));
 		MoneyDTO pulled = new Money(RuntimeEnvironment.getApplication()).getMoney(objID);
 		assertEquals(345, (int) pulled.GetAmount());
 		assertEquals(1, (int) pulled.GetRev());
@@ -144,6 +149,24 @@ public class MoneyJobTest extends AppTestBase {
 		Money money = new Money(RuntimeEnvironment.getApplication());
 		money.addMoney(dto);
 		return money.getMoney(money.getMoneysCount());
+	}
+
+	/**
+	 * Marks each live entry on the server removed, as another install removing its entries does,
+	 * so that a new install's first sync lists only the entries that the test adds.
+	 */
+	static void removeServerEntries() throws Exception {
+		for (JSONObject rec = server("GetLatestUpdateMoney"); rec.has("ID"); rec = server("GetLatestUpdateMoney?latestID=" + rec.getString("ID"))) {
+			if (Integer.parseInt(rec.getString("Rev")) <= 0)
+				continue;
+			StringBuilder query = new StringBuilder("CommitMoney?Rev=0");
+			for (Iterator<String> keys = rec.keys(); keys.hasNext(); ) {
+				String key = keys.next();
+				if (!key.equals("Rev"))
+					query.append('&').append(key).append('=').append(URLEncoder.encode(rec.getString(key), "UTF-8"));
+			}
+			server(query.toString());
+		}
 	}
 
 	/** Asks the sync server named by the app's setting. */

@@ -118,7 +118,11 @@ public class OrderJobTest extends AppTestBase {
 		assertEquals("Pen", ((TextView) product.findViewById(R.id.editText_Name)).getText().toString());
 	}
 
-	/** An order's list value is the sum of price times quantity over its lines; an order without lines shows 0. */
+	/**
+	 * An order's value, listed or looked up alone, is the sum of price times quantity over its
+	 * lines; an order without lines shows 0, and an id with no order finds none. A line looked up
+	 * alone comes with its product's name.
+	 */
 	@Test
 	public void orderTotalSumsPriceTimesQuantity() {
 		int pen = product("Pen", 2.5);
@@ -130,6 +134,11 @@ public class OrderJobTest extends AppTestBase {
 			assertEquals(order.GetID() == two ? 17.0 : 0.0, order.GetValue(), 0);
 		}
 		assertTrue(texts(list("Order")).containsAll(Arrays.asList("17", "0")));
+		assertEquals(17.0, new Order(ctx()).getOrder(two).GetValue(), 0);
+		assertNull(new Order(ctx()).getOrder(none + 1));
+		OrderDetailDTO line = new OrderDetail(ctx()).getOrderDetail(lines(two).get(1).GetID());
+		assertEquals("Ink", line.get_Product());
+		assertEquals(3.0, line.GetNum(), 0);
 	}
 
 	/** Stock is the sum of the inventory rows less the ordered quantities; no rows means no stock. */

@@ -82,6 +82,16 @@ public class ProductJobTest extends AppTestBase {
 		assertEquals(0.0, new Product(ctx).getProduct(milk).get_total(), 0);
 	}
 
+	/** Each table is made when its helper first opens the file, whichever helper made the file. */
+	@Test
+	public void stockRowsWorkWhenProductsOpenedTheDatabaseFirst() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		int tea = Shop.product("Tea", 2.5);
+		stock(tea, 4);
+		assertEquals(4.0, new Product(ctx).getProduct(tea).get_total(), 0);
+		assertEquals(0, new Order(ctx).getOrdersCount());
+	}
+
 	@Test
 	public void emptyOrNonNumericQuantityAddsNoStockRow() throws Exception {
 		start(MainActivity.class, new Intent(Intent.ACTION_MAIN));

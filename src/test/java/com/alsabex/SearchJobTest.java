@@ -70,6 +70,13 @@ public class SearchJobTest extends AppTestBase {
 		assertEquals("", text(search, R.id.editText_ToDays));
 		menu(search, R.id.action_remove);
 		assertEquals(0, new Search(RuntimeEnvironment.getApplication()).getAllSearchs().size());
+
+		// A search stored without its FromDate still loads.
+		SearchDTO undated = new SearchDTO();
+		undated.SetName("Undated");
+		undated.SetFromDate(null);
+		new Search(RuntimeEnvironment.getApplication()).addSearch(undated);
+		assertEquals(1, new Search(RuntimeEnvironment.getApplication()).getAllSearchs().size());
 	}
 
 	@Test

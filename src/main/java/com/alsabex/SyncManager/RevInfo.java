@@ -60,7 +60,7 @@ public class RevInfo extends CustomSQLite implements BUSObject {
         }
 
         try {
-            obj.SetCommitted(Boolean.parseBoolean(cursor.getString(2)));
+            obj.SetCommitted(cursor.getInt(2) != 0);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -87,6 +87,8 @@ public class RevInfo extends CustomSQLite implements BUSObject {
             config = new RevInfoDTO();
             GetDTO(cursor, config);
         }
+        if (cursor != null)
+            cursor.close();
 
         return config;
     }
@@ -108,6 +110,7 @@ public class RevInfo extends CustomSQLite implements BUSObject {
                 configList.add(config);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return configList;
     }
@@ -134,6 +137,7 @@ public class RevInfo extends CustomSQLite implements BUSObject {
         String countQuery = "SELECT * FROM " + TABLE_NAME;
         Cursor cursor = rawQuery(countQuery);
         int cnt = cursor.getCount();
+        cursor.close();
 
         // return count
         return cnt;

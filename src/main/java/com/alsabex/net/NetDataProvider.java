@@ -26,11 +26,11 @@ public class NetDataProvider {
 
 	    
 	    /**
-	     * Uses 24-hour time with the device default locale.
+	     * Uses 24-hour time with Latin digits, whatever the device locale.
 	     */
 	    protected static String getDBDate(Date d)
 	    {
-	        SimpleDateFormat dateFormat= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+	        SimpleDateFormat dateFormat= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 	        return dateFormat.format(d);
 	    }
 

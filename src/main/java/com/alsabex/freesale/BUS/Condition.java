@@ -107,6 +107,8 @@ public class Condition extends CustomSQLite implements BUSObject {
 			
 			GetDTO(cursor, conditionDTO);
 		}
+		if (cursor != null)
+			cursor.close();
 
 		// return condition DTO
 		return conditionDTO;
@@ -132,6 +134,7 @@ public class Condition extends CustomSQLite implements BUSObject {
 				conditionDTOList.add(conditionDTO);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return conditionDTO list
 		return conditionDTOList;

@@ -62,6 +62,27 @@ protected Context ct;
 
 	}
 
+	/**
+	 * onCreate runs only for the helper that makes the shared file. A new file gets Order's tables
+	 * here, whichever helper opens it first; the version set here then skips onCreate.
+	 */
+	@Override
+	public void onConfigure(SQLiteDatabase db) {
+		if (db.getVersion() == 0 && !(this instanceof Order)) {
+			new Order(ct).onCreate(db);
+			db.setVersion(DATABASE_VERSION);
+		}
+	}
+
+	/**
+	 * Makes this helper's own table when the file was made without it.
+	 */
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		if (CREATE_TABLE.length() > 0)
+			db.execSQL(CREATE_TABLE.replaceFirst("CREATE TABLE ", "CREATE TABLE IF NOT EXISTS "));
+	}
+
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
@@ -114,7 +135,7 @@ protected Context ct;
 	}
 	
 	protected String getDBDate(Date alDate){
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 		return dateFormat.format(alDate);
 	}
 	

@@ -163,10 +163,12 @@ public class Money extends CustomSQLite implements BUSObject {
 
     public MoneyDTO getSVRLatest(int ID) {
         MoneyDTO dto = new MoneyDTO();
-        // An ID of zero or less makes the request carry latestID=null.
+        // The request carries the ID of the entry fetched before, so the server answers the one
+        // after it. An ID of zero or less makes the request carry latestID=null.
+        Integer latestID = ID;
         if (ID <= 0)
-            dto.SetObjID(null);
-        JSONObject js = RestClient.get("GetLatestUpdateMoney?latestID=" + dto.GetObjID());
+            latestID = null;
+        JSONObject js = RestClient.get("GetLatestUpdateMoney?latestID=" + latestID);
         GetDTO(js,dto);
         return dto;
     }
@@ -186,6 +188,8 @@ public class Money extends CustomSQLite implements BUSObject {
         }else {
             dto= null;
         }
+        if (cursor != null)
+            cursor.close();
         return dto;
     }
 
@@ -204,6 +208,8 @@ public class Money extends CustomSQLite implements BUSObject {
         }else {
             dto= null;
         }
+        if (cursor != null)
+            cursor.close();
         return dto;
     }
     /**
@@ -277,13 +283,15 @@ public class Money extends CustomSQLite implements BUSObject {
             e.printStackTrace();
         }
         // looping through all rows and adding to list
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             do {
                 MoneyDTO dto = new MoneyDTO();
                 GetDTO(cursor,dto);
                 lst.add(dto);
             } while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
         return lst;
     }
 
@@ -304,18 +312,22 @@ public class Money extends CustomSQLite implements BUSObject {
         }while(!status.equals(UPDATED));
     }
     /**
-     * Only amounts whose UsePurpose has Style 1 are summed. The constant columns keep SUM(Amount)
-     * at column 2, where GetDTO reads Amount.
+     * Only amounts whose UsePurpose has Style 1 are summed, 0 when there are none. The constant
+     * columns keep the sum at column 2, where GetDTO reads Amount, and fill the other columns up
+     * to the style at column 9.
      */
     public DataView getSumIncome() {
         final String selectQuery = "SELECT "+
                 " "+" 0,"+
                 " "+" 0, "+
-                " "+" SUM(Amount), "+
+                " "+" IFNULL(SUM(Amount), 0), "+
                 " "+" date('now'), "+
                 " "+" ' ', "+
                 " "+" ' ', "+
-                " "+" 0 "+
+                " "+" 0, "+
+                " "+" '"+new UUID(0, 0)+"', "+
+                " "+" ' ', "+
+                " "+" 1 "+
                 " FROM " +
                 TABLE_NAME+" INNER JOIN UsePurpose on "+TABLE_NAME+"."+KEY_USEPURPOSEID+" =  UsePurpose.ID and UsePurpose.Style = 1";
         MoneyDTO dto ;
@@ -330,6 +342,8 @@ public class Money extends CustomSQLite implements BUSObject {
         }else {
             dto= null;
         }
+        if (cursor != null)
+            cursor.close();
         return dto;
     }
     /**
@@ -339,9 +353,12 @@ public class Money extends CustomSQLite implements BUSObject {
         final String selectQuery = "SELECT "+
                 " "+" 0,"+
                 " "+" 0, "+
-                " "+" SUM(Amount), "+
+                " "+" IFNULL(SUM(Amount), 0), "+
                 " "+" date('now'), "+
                 " "+" ' ', "+
+                " "+" ' ', "+
+                " "+" 0, "+
+                " "+" '"+new UUID(0, 0)+"', "+
                 " "+" ' ', "+
                 " "+" 0 "+
                 " FROM " +
@@ -356,6 +373,8 @@ public class Money extends CustomSQLite implements BUSObject {
         }else {
             dto= null;
         }
+        if (cursor != null)
+            cursor.close();
         return dto;
     }
     // Updating single Money
@@ -372,8 +391,8 @@ public class Money extends CustomSQLite implements BUSObject {
         return updates;
     }
     /**
-     * The row is matched by ObjID rather than by local ID. The Rev bump and server push that
-     * follow still use dto's ID.
+     * The row is matched by ObjID rather than by local ID, as dto may come from the server with
+     * another install's ID. The Rev bump and server push that follow use the local row's ID.
      */
     public int updateMoney(MoneyDTO dto, UUID objID) {
         ContentValues values = new ContentValues();
@@ -384,6 +403,7 @@ public class Money extends CustomSQLite implements BUSObject {
         int updates = db.update(TABLE_NAME, values, KEY_OBJID + " = ?",
                 new String[] { String.valueOf(objID) });
         if(updates > 0){
+            id = getMoney(objID).GetID();
             updateRev(id);
             syncToServer(id);
         }

@@ -107,13 +107,14 @@ public class Order extends CustomSQLite implements BUSObject {
 
     // Getting single Order
     public OrderDTO getOrder(int id) {
-        // Sums Price alone, while getAllOrders sums Price × Num. The LEFT JOINs still return the
-        // order when it has no client or no details.
-        final String selectQuery = "SELECT  " + TABLE_NAME + ".*, Client.Name, SUM(OrderDetail.[Price]) FROM " + TABLE_NAME +
+        // Sums Price × Num, as getAllOrders does. The LEFT JOINs still return the order when it has
+        // no client or no details, and the GROUP BY returns no row when no order has this id.
+        final String selectQuery = "SELECT  " + TABLE_NAME + ".*, Client.Name, SUM(OrderDetail.[Price] * OrderDetail.[Num]) FROM " + TABLE_NAME +
                 " LEFT JOIN Client" +
                 " on Client.ID=" + TABLE_NAME + ".ClientID" +
                 "  LEFT JOIN OrderDetail on [Order].ID=OrderDetail.OrderID" +
-                " WHERE " + TABLE_NAME + "." + KEY_ID + " = " + id;
+                " WHERE " + TABLE_NAME + "." + KEY_ID + " = " + id +
+                " GROUP BY " + TABLE_NAME + ".ID";
         OrderDTO dto;
         Cursor cursor = super.rawQuery(selectQuery);
         if (cursor != null && cursor.getCount() >= 1) {
@@ -124,6 +125,8 @@ public class Order extends CustomSQLite implements BUSObject {
         } else {
             dto = null;
         }
+        if (cursor != null)
+            cursor.close();
         return dto;
     }
 
@@ -182,6 +185,7 @@ public class Order extends CustomSQLite implements BUSObject {
                 lst.add(dto);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return lst;
     }
 
@@ -212,9 +216,11 @@ public class Order extends CustomSQLite implements BUSObject {
     public int getOrdersCount() {
         final String countQuery = "SELECT  * FROM " + TABLE_NAME;
         Cursor cursor = super.rawQuery(countQuery);
+        int count = cursor.getCount();
+        cursor.close();
 
         // return count
-        return cursor.getCount();
+        return count;
     }
 
     @Override

@@ -68,7 +68,7 @@ public class OrderDetail extends CustomSQLite implements BUSObject {
 	}
 
 	/**
-	 * Position 5 is the product name that getAllOrderDetails appends after the five table columns.
+	 * Position 5 is the product name that getAllOrderDetails and getOrderDetail append after the five table columns.
 	 * A NULL in any numeric column makes its parse throw.
 	 */
 	private void GetDTO(Cursor cursor, OrderDetailDTO dto){
@@ -86,7 +86,7 @@ public class OrderDetail extends CustomSQLite implements BUSObject {
 	public OrderDetailDTO getOrderDetail(int id) {
 
 		// Returns null when no row has this ID.
-		String selectQuery = "SELECT  * FROM " + TABLE_NAME + " WHERE ID = " + id;
+		String selectQuery = "SELECT " + TABLE_NAME + ".*, Product.Name FROM " + TABLE_NAME + " LEFT JOIN Product on Product.ID = " + TABLE_NAME + ".ProductID WHERE " + TABLE_NAME + ".ID = " + id;
 
 		Cursor cursor = rawQuery(selectQuery);
 
@@ -100,6 +100,8 @@ public class OrderDetail extends CustomSQLite implements BUSObject {
 		}else{
 			oDTO = null;
 		}
+		if (cursor != null)
+			cursor.close();
 
 		// return OrderDetail
 		return oDTO;
@@ -147,6 +149,7 @@ public class OrderDetail extends CustomSQLite implements BUSObject {
 				oDTOs.add(oDTO);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return OrderDetail list
 		return oDTOs;
@@ -196,9 +199,11 @@ public class OrderDetail extends CustomSQLite implements BUSObject {
 		String countQuery = "SELECT  * FROM " + TABLE_NAME;
 
 		Cursor cursor = rawQuery(countQuery);
+		int count = cursor.getCount();
+		cursor.close();
 
 		// return count
-		return cursor.getCount();
+		return count;
 	}
 
 	@Override

@@ -134,11 +134,11 @@ public class Search extends SQLiteOpenHelper implements BUSObject {
 			// parsing independent of the device locale.
 			SimpleDateFormat format = new SimpleDateFormat(
 					"EEE MMM dd kk:mm:ss z yyyy", Locale.ENGLISH);
-			// A date that fails to parse leaves that DTO field unset, and the rest of the row
-			// still loads.
+			// A date that fails to parse, or a FromDate that addSearch left out, leaves that DTO
+			// field unset, and the rest of the row still loads.
 			try {
 				search.SetFromDate(format.parse(cursor.getString(6)));
-			} catch (ParseException e) {
+			} catch (ParseException | NullPointerException e) {
 				e.printStackTrace();
 			}
 			try {
@@ -149,6 +149,8 @@ public class Search extends SQLiteOpenHelper implements BUSObject {
 			search.SetFromDays(Integer.parseInt(cursor.getString(8)));
 			search.SetToDays(Integer.parseInt(cursor.getString(9)));
 		}
+		if (cursor != null)
+			cursor.close();
 
 		return search;
 	}
@@ -176,7 +178,7 @@ public class Search extends SQLiteOpenHelper implements BUSObject {
 						"EEE MMM dd kk:mm:ss z yyyy", Locale.ENGLISH);
 				try {
 					search.SetFromDate(format.parse(cursor.getString(6)));
-				} catch (ParseException e) {
+				} catch (ParseException | NullPointerException e) {
 					e.printStackTrace();
 				}
 				try {
@@ -191,6 +193,7 @@ public class Search extends SQLiteOpenHelper implements BUSObject {
 				searchList.add(search);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return search list
 		return searchList;
@@ -293,7 +296,7 @@ public class Search extends SQLiteOpenHelper implements BUSObject {
 						"EEE MMM dd kk:mm:ss z yyyy", Locale.ENGLISH);
 				try {
 					search.SetFromDate(format.parse(cursor.getString(6)));
-				} catch (ParseException e) {
+				} catch (ParseException | NullPointerException e) {
 					e.printStackTrace();
 				}
 				try {
@@ -305,6 +308,7 @@ public class Search extends SQLiteOpenHelper implements BUSObject {
 				search.SetFromDays(Integer.parseInt(cursor.getString(8)));
 				search.SetToDays(Integer.parseInt(cursor.getString(9)));
 		} 
+		cursor.close();
 
 		return search;
 	}

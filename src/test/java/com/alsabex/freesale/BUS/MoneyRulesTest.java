@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.alsabex.AppTestBase;
 import com.alsabex.MoneyJobTest;
+import com.alsabex.SyncManager.RevInfo;
+import com.alsabex.SyncManager.RevInfoDTO;
 import com.alsabex.freesale.DTO.MoneyDTO;
 import com.alsabex.freesale.DTO.UsePurposeDTO;
 import com.alsabex.freesale.R;
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.net.ServerSocket;
+import java.net.URLEncoder;
 import java.text.NumberFormat;
 import java.util.Date;
 import java.util.List;
@@ -30,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Money's sync decisions, removal, the summary line and saving without the server. Needs the sync server running. */
+/** Money's sync decisions, removal, the sums and summary line, and saving without the server. Needs the sync server running. */
 public class MoneyRulesTest extends AppTestBase {
 
 	private final Context ctx = RuntimeEnvironment.getApplication();
@@ -73,12 +76,43 @@ public class MoneyRulesTest extends AppTestBase {
 
 	@Test
 	public void summaryLineSumsSpending() {
+		assertEquals(0, (int) ((MoneyDTO) money.getSumSpending()).GetAmount());
 		int food = addPurpose("Food", 0);
 		addEntry(addPurpose("Salary", 1), 100, new Date());
 		addEntry(food, 12, new Date());
 		addEntry(food, 3, new Date());
+		assertEquals(100, (int) ((MoneyDTO) money.getSumIncome()).GetAmount());
+		assertEquals(15, (int) ((MoneyDTO) money.getSumSpending()).GetAmount());
 		String expected = ctx.getString(R.string.Expense) + " " + NumberFormat.getCurrencyInstance().format(15.0) + "; ";
 		assertEquals(expected, StatisticHelper.getStatistic(money.getAllMoneys()));
+	}
+
+	/** A newer Rev of a local entry, from another install, updates that entry, whose Rev is then raised and pushed. */
+	@Test
+	public void serverUpdateOfAnEntryReachesItsLocalRow() throws Exception {
+		int food = addPurpose("Food", 0);
+		MoneyDTO entry = addEntry(food, 5, new Date());
+		String day = URLEncoder.encode("2024-03-05 10:00:00", "UTF-8");
+		MoneyJobTest.server("CommitMoney?ID=" + (entry.GetID() + 50) + "&UsePurposeID=" + food + "&Amount=9&MoneyDate=" + day
+				+ "&Note=&Updated=" + day + "&Rev=2&ObjID=" + entry.GetObjID());
+		money.getAllMoneys();
+		MoneyDTO synced = money.getMoney(entry.GetObjID());
+		assertEquals(9, (int) synced.GetAmount());
+		assertEquals(3, (int) synced.GetRev());
+		assertFalse(MoneyJobTest.server("NeedCommitMoney?ObjID=" + entry.GetObjID() + "&Rev=3").getBoolean("needCommitted"));
+	}
+
+	/** A revision row saved as committed reads back as committed. */
+	@Test
+	public void revisionRowKeepsItsCommittedFlag() {
+		RevInfoDTO rev = new RevInfoDTO();
+		rev.SetRev(1);
+		rev.SetCommitted(true);
+		rev.SetTable("Money");
+		rev.SetObjID(1);
+		RevInfo revs = new RevInfo(ctx);
+		revs.addRevInfo(rev);
+		assertTrue(revs.getAllRevInfos().get(0).GetCommitted());
 	}
 
 	@Test
