@@ -71,6 +71,7 @@ public class Config extends ConfigDB implements BUSObject {
             config = new ConfigDTO();
             GetDTO(cursor, config);
         }
+        cursor.close();
 
         return config;
     }
@@ -93,6 +94,7 @@ public class Config extends ConfigDB implements BUSObject {
                 configList.add(config);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // return config list
         return configList;
@@ -120,6 +122,7 @@ public class Config extends ConfigDB implements BUSObject {
         String countQuery = "SELECT  * FROM " + TABLE_NAME;
         Cursor cursor = rawQuery(countQuery);
         int cnt = cursor.getCount();
+        cursor.close();
 
         // return count
         return cnt;

@@ -95,6 +95,7 @@ public class Client extends CustomSQLite implements BUSObject {
 			
 			GetDTO(cursor, clientDTO);
 		}
+		cursor.close();
 
 		// return clientDTO, or null if not found
 		return clientDTO;
@@ -120,6 +121,7 @@ public class Client extends CustomSQLite implements BUSObject {
 				clientDTOList.add(clientDTO);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return clientDTO list
 		return clientDTOList;
@@ -146,6 +148,7 @@ public class Client extends CustomSQLite implements BUSObject {
 					clientDTOList.add(clientDTO);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 
 			// return clientDTO list
 			return clientDTOList;
@@ -177,9 +180,11 @@ public class Client extends CustomSQLite implements BUSObject {
 		// Counts by fetching every row and reading the size of the result.
 		String countQuery = "SELECT  * FROM " + TABLE_NAME;
 		Cursor cursor = rawQuery(countQuery);
+		int cnt = cursor.getCount();
+		cursor.close();
 
 		// return number of clients
-		return cursor.getCount();
+		return cnt;
 	}
 
 	@Override

@@ -105,6 +105,7 @@ public class Inventory extends CustomSQLite implements BUSObject {
 			
 			GetDTO(cursor, inventoryDTO);
 		}
+		cursor.close();
 
 		// return inventoryDTO, or null if not found
 		return inventoryDTO;
@@ -161,6 +162,7 @@ public class Inventory extends CustomSQLite implements BUSObject {
 				inventoryDTOList.add(inventoryDTO);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return inventoryDTO list
 		return inventoryDTOList;
@@ -191,9 +193,11 @@ public class Inventory extends CustomSQLite implements BUSObject {
 	public int getInventorysCount() {
 		String countQuery = "SELECT  * FROM " + TABLE_NAME;
 		Cursor cursor = rawQuery(countQuery);
+		int cnt = cursor.getCount();
+		cursor.close();
 
 		// return number of inventory rows
-		return cursor.getCount();
+		return cnt;
 	}
 
 	@Override

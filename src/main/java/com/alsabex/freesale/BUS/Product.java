@@ -123,6 +123,7 @@ public class Product extends CustomSQLite implements BUSObject {
 		}else{
 			oDTO = null;
 		}
+		cursor.close();
 
 		// return Product
 		return oDTO;
@@ -156,6 +157,7 @@ public class Product extends CustomSQLite implements BUSObject {
 				oDTOs.add(oDTO);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return Product list
 		return oDTOs;
@@ -192,6 +194,7 @@ public class Product extends CustomSQLite implements BUSObject {
 				oDTOs.add(oDTO);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return Product list
 		return oDTOs;
@@ -229,9 +232,11 @@ public class Product extends CustomSQLite implements BUSObject {
 		String countQuery = "SELECT  * FROM " + TABLE_NAME;
 
 		Cursor cursor = rawQuery(countQuery);
+		int cnt = cursor.getCount();
+		cursor.close();
 
 		// return count
-		return cursor.getCount();
+		return cnt;
 	}
 
 	@Override

@@ -72,6 +72,7 @@ public class Report extends CustomSQLite implements BUSObject{
 		}else{
 			oDTO = null;
 		}
+		cursor.close();
 
 		// return Report
 		return oDTO;
@@ -109,6 +110,7 @@ public class Report extends CustomSQLite implements BUSObject{
 				reports.add(oDTO);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return Report list
 		return reports;
@@ -136,6 +138,7 @@ public class Report extends CustomSQLite implements BUSObject{
 				reports.add(oDTO);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return Report list
 		return reports;
@@ -169,9 +172,11 @@ public class Report extends CustomSQLite implements BUSObject{
 		String countQuery = "SELECT  * FROM " + TABLE_NAME;
 
 		Cursor cursor = rawQuery(countQuery);
+		int cnt = cursor.getCount();
+		cursor.close();
 
 		// return count
-		return cursor.getCount();
+		return cnt;
 	}
 
 	@Override

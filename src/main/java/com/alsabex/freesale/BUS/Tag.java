@@ -95,6 +95,7 @@ public class Tag extends CustomSQLite implements BUSObject {
 			Tag = new TagDTO();
 			GetDTO(cursor,Tag);
 		}
+		cursor.close();
 
 		return Tag;
 	}
@@ -115,6 +116,7 @@ public class Tag extends CustomSQLite implements BUSObject {
 				TagList.add(Tag);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return Tag list
 		return TagList;
@@ -140,9 +142,11 @@ public class Tag extends CustomSQLite implements BUSObject {
 		// Counts by loading every row.
 		String countQuery = "SELECT  * FROM " + TABLE_NAME;
 		Cursor cursor = rawQuery(countQuery);
+		int cnt = cursor.getCount();
+		cursor.close();
 
 		// return count
-		return cursor.getCount();
+		return cnt;
 	}
 
 	@Override

@@ -81,6 +81,7 @@ public class TagItem extends CustomSQLite implements BUSObject {
 			TagItem = new TagItemDTO();
 			GetDTO(cursor,TagItem);
 		}
+		cursor.close();
 
 		return TagItem;
 	}
@@ -101,6 +102,7 @@ public class TagItem extends CustomSQLite implements BUSObject {
 				TagItemList.add(TagItem);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return TagItem list
 		return TagItemList;
@@ -126,9 +128,11 @@ public class TagItem extends CustomSQLite implements BUSObject {
 		// Counts by loading every row.
 		String countQuery = "SELECT  * FROM " + TABLE_NAME;
 		Cursor cursor = rawQuery(countQuery);
+		int cnt = cursor.getCount();
+		cursor.close();
 
 		// return count
-		return cursor.getCount();
+		return cnt;
 	}
 
 	@Override

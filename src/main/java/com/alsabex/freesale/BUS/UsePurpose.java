@@ -81,6 +81,7 @@ public class UsePurpose extends CustomSQLite implements BUSObject {
 			UsePurpose = new UsePurposeDTO();
 			GetDTO(cursor,UsePurpose);
 		}
+		cursor.close();
 
 		return UsePurpose;
 	}
@@ -101,6 +102,7 @@ public class UsePurpose extends CustomSQLite implements BUSObject {
 				UsePurposeList.add(UsePurpose);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return UsePurpose list
 		return UsePurposeList;
@@ -126,9 +128,11 @@ public class UsePurpose extends CustomSQLite implements BUSObject {
 		// Counts by loading every row.
 		String countQuery = "SELECT  * FROM " + TABLE_NAME;
 		Cursor cursor = rawQuery(countQuery);
+		int cnt = cursor.getCount();
+		cursor.close();
 
 		// return count
-		return cursor.getCount();
+		return cnt;
 	}
 
 	@Override
