@@ -67,15 +67,18 @@ public class ItemDetailFragment extends Fragment implements View.OnClickListener
 	}
 
 	/**
-	 * Delete failures are only printed; the activity finishes either way.
+	 * Delete failures are only printed and return false; the activity finishes only when the
+	 * delete succeeded.
 	 */
-	private void DeleteItem() {
+	private boolean DeleteItem() {
 		try {
 				runner.DeleteItem(mItem);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 			getActivity().finish();
+			return true;
 		
 	}
 
@@ -126,7 +129,8 @@ public class ItemDetailFragment extends Fragment implements View.OnClickListener
 											public void onClick(
 													DialogInterface dialog,
 													int which) {
-												DeleteItem();
+												if (!DeleteItem())
+													return;
 												String str = getResources().getString(
 														R.string.DataDelMsg);
 												Toast.makeText(_rootView.getContext(), str, Toast.LENGTH_LONG).show();
@@ -135,7 +139,9 @@ public class ItemDetailFragment extends Fragment implements View.OnClickListener
 										}).setNegativeButton("No", null).show();
 					}
 				} else {
+					// An item never stored has nothing to delete; its screen closes anyway.
 					DeleteItem();
+					getActivity().finish();
 				}
 				// Returns before the finish below so the dialog stays on screen; its Yes handler
 				// finishes the activity itself.

@@ -236,11 +236,11 @@ public class ReportListFragment extends Fragment implements AdapterView.OnItemCl
 
 
         // The first line is the quoted header row, followed by one row per item with the item text
-        // and value each in double quotes.
+        // and value each in double quotes; a double quote inside the text is doubled.
         String data = "\"Name\",\"Value\"";
         String content = "";
         for (int i = 0; i < list.size(); i++) {
-            content += "\"" + list.get(i).GetItemText() + "\",";
+            content += "\"" + String.valueOf(list.get(i).GetItemText()).replace("\"", "\"\"") + "\",";
             content += "\"" + list.get(i).GetValue() + "\"\n";
         }
 
@@ -288,7 +288,7 @@ public class ReportListFragment extends Fragment implements AdapterView.OnItemCl
         intent.putExtra(Intent.EXTRA_SUBJECT,
                 getString(R.string.share_csv));
         intent.putExtra(Intent.EXTRA_STREAM, csv);
-        intent.setType("text/html");
+        intent.setType("text/csv");
         try {
             startActivity(intent);
         } catch (Exception e) {
@@ -315,6 +315,7 @@ public class ReportListFragment extends Fragment implements AdapterView.OnItemCl
             // Serialize and persist the activated item position.
             outState.putInt(STATE_ACTIVATED_POSITION, mActivatedPosition);
         }
+        outState.putInt(KEY_LIST_POSITION, mGridView.getFirstVisiblePosition());
     }
 
     public void setBus(BUSObject bus) {
@@ -415,6 +416,8 @@ public class ReportListFragment extends Fragment implements AdapterView.OnItemCl
     private void BindData() {
 
         List<DataView> _dtoTemp = new ArrayList<DataView>();
+        // An empty list stands in until the query succeeds, so a failure leaves no null list.
+        _dtoList = _dtoTemp;
 
         try {
             SearchDTO s = new SearchDTO();
@@ -446,7 +449,7 @@ public class ReportListFragment extends Fragment implements AdapterView.OnItemCl
 
         } catch (Exception e) {
             // Any failure while loading is only printed; the adapter below is still built with
-            // whatever _dtoList holds at that point.
+            // whatever _dtoList holds at that point, at least the empty list set above.
             e.printStackTrace();
         }
         OrderGridAdapter adapter = new OrderGridAdapter(this.getActivity().getApplicationContext(),

@@ -42,15 +42,18 @@ public class ClientRunner extends RUDRunner {
     public void SaveViewData(View _rootView, Integer mItem) {
         Client obj = new Client(context);
         ClientDTO dto = new ClientDTO();
-        // Only a positive item number loads the stored client to update; zero or negative builds a
-        // new one that is added.
+        // Only a positive item number loads the stored client to update; zero or negative, or a
+        // stored client that no longer exists (shown empty by ShowViewData), builds a new one that
+        // is added.
         if (mItem > 0)
              dto = (ClientDTO) obj.getByID(mItem);
+        if (dto == null)
+            dto = new ClientDTO();
 
         dto.SetName(getString(_rootView, R.id.editText_Name));
         dto.SetAddress(getString(_rootView, R.id.editText_Address));
         dto.SetTel(getString(_rootView, R.id.editText_Tel));
-        if (mItem > 0)
+        if (dto.GetID() != null)
             obj.updateClient(dto);
         else
             obj.addClient(dto);

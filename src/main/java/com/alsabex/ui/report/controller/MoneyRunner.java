@@ -158,7 +158,7 @@ public class MoneyRunner extends RUDRunner implements View.OnClickListener,Dialo
         catch (NumberFormatException nf){
             dto.SetAmount(0);
         }
-        String dateText = (( TextView) _rootView.findViewById(R.id.editText_Note)).getText().toString();
+        String dateText = (( TextView) _rootView.findViewById(R.id.editText_MoneyDate)).getText().toString();
         try {
             Date date = new SimpleDateFormat("yyyy-MM-dd").parse(dateText);
             dto.SetMoneyDate(date);

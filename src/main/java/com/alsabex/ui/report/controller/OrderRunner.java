@@ -234,8 +234,9 @@ public class OrderRunner extends RUDRunner implements View.OnClickListener, Dial
 
     /**
      * Tapping the notification opens the product's detail screen. The product ID is the
-     * notification ID, so a repeat for the same product replaces the earlier notification instead
-     * of stacking.
+     * notification ID and the pending intent's request code, so a repeat for the same product
+     * replaces the earlier notification instead of stacking, while other products keep their own
+     * extras.
      */
     private void notifyUser(ProductDTO product, Context context){
         String notifyText = context.getString(R.string.out_of_store_text) + " ";
@@ -253,7 +254,7 @@ public class OrderRunner extends RUDRunner implements View.OnClickListener, Dial
         PendingIntent resultPendingIntent =
                 PendingIntent.getActivity(
                         context,
-                        0,
+                        product.GetID(),
                         resultIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
@@ -327,11 +328,14 @@ public class OrderRunner extends RUDRunner implements View.OnClickListener, Dial
 
         dto.SetNote(getString(_rootView, R.id.editText_Note));
         Date date_MoneyDate = new Date();
+        // Day 1 first, so setting the year and month cannot roll over into the next month.
+        date_MoneyDate.setDate(1);
         date_MoneyDate.setYear(dateFragment.getYear() - 1900);
         date_MoneyDate.setMonth(dateFragment.getMonth());
         date_MoneyDate.setDate(dateFragment.getDay());
         dto.SetCreated(date_MoneyDate);
-        if (selectedClient != null)
+        // The "choose" and "add new" placeholder rows are not clients and are not stored.
+        if (selectedClient != null && selectedClient.GetID() > 0)
             dto.SetClientID(selectedClient.GetID());
         // For a new order, addOrder's result is kept in _mItem so the lines saved below point to
         // it.

@@ -74,7 +74,7 @@ public class ProductRunner extends RUDRunner implements AdapterView.OnItemClickL
             dateFragment.setYear(DateHelper.getYear(dto.GetCreated()));
             dateFragment.setMonth(DateHelper.getMonth(dto.GetCreated()));
             dateFragment.setDay(DateHelper.getDays(dto.GetCreated()));
-            dateFragment.DateText = (TextView) _rootView.findViewById(R.id.editText_MoneyDate);
+            dateFragment.DateText = (TextView) _rootView.findViewById(R.id.editText_InventoryDate);
             ((TextView) _rootView.findViewById(R.id.editText_InventoryDate)).setText(newstring);
             // onClick tells this field apart from the add button by view id.
             _rootView.findViewById(R.id.editText_InventoryDate).setOnClickListener(this);
@@ -269,7 +269,7 @@ public class ProductRunner extends RUDRunner implements AdapterView.OnItemClickL
         // The picker's date is written with a four-digit year, then two-digit month and day,
         // joined by dashes.
         String newstring = new SimpleDateFormat("yyyy-MM-dd").format(dateFragment.getDate());
-        ((TextView) _rootView.findViewById(R.id.editText_MoneyDate)).setText(newstring);
+        ((TextView) _rootView.findViewById(R.id.editText_InventoryDate)).setText(newstring);
     }
 
 

@@ -100,8 +100,8 @@ public class SearchRunner extends RUDRunner implements AdapterView.OnItemClickLi
         SearchDTO dto = new SearchDTO();
 
         //update object
-        if(_mItem > 0) {
-            dto = (SearchDTO) obj.getByID(_mItem);
+        if(searchID > 0) {
+            dto = (SearchDTO) obj.getByID(searchID);
         }
 
 
@@ -141,7 +141,8 @@ public class SearchRunner extends RUDRunner implements AdapterView.OnItemClickLi
         searchDTO = dto;
 
         if(dto.GetName() != null && dto.GetName().length() > 0 ){
-            // Update or add is chosen by searchID, not by the _mItem argument.
+            // Update or add is chosen by searchID, the record loaded above, not by the _mItem
+            // argument.
             if(searchID > 0)
                 obj.updateSearch(dto);
             else {
