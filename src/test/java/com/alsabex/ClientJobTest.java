@@ -43,5 +43,11 @@ public class ClientJobTest extends AppTestBase {
 		menu(detail, R.id.action_remove);
 		confirm();
 		assertEquals(0, new Client(RuntimeEnvironment.getApplication()).getAllClientDTO().size());
+
+		// The removed client's screen shows blank fields; saving it adds a new client.
+		detail = detail("Client", id);
+		type(detail, R.id.editText_Name, "Cara");
+		menu(detail, R.id.action_ok);
+		assertEquals("Cara", new Client(RuntimeEnvironment.getApplication()).getAllClientDTO().get(0).GetName());
 	}
 }

@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat;
 import static com.alsabex.Shop.*;
 import static org.junit.Assert.assertEquals;
 
-/** Job 14: the date picker on the order screen; a picked day is shown and saved, an untouched one kept. */
+/** Job 14: the date picker on the order screen; a picked day is shown and saved, an untouched one kept; and on the product screen. */
 public class DateJobTest extends AppTestBase {
 
 	@Test
@@ -37,6 +37,18 @@ public class DateJobTest extends AppTestBase {
 		assertEquals("Thu, 05-Mar-2026", ((TextView) screen.findViewById(R.id.editText_MoneyDate)).getText().toString());
 		menu(screen, R.id.action_ok);
 		assertEquals("2026-03-05", day(saved()));
+	}
+
+	@Test
+	public void pickedInventoryDateIsShownInItsField() {
+		install();
+		ItemDetailActivity screen = detail("Product", product("Tea", 2.5));
+		click(screen, R.id.editText_InventoryDate);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2026, 2, 5);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("2026-03-05", ((TextView) screen.findViewById(R.id.editText_InventoryDate)).getText().toString());
 	}
 
 	private static OrderDTO saved() {

@@ -13,13 +13,16 @@ import com.alsabex.ui.base.ItemListActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +44,12 @@ public class ExportShareJobTest extends AppTestBase {
 		Intent send = shadowOf(products).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals(Uri.fromFile(csv), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+		// With no writable storage, no file is written and nothing is offered.
+		ShadowEnvironment.setExternalStorageDirectory(new File(sd, "missing").toPath());
+		shadowOf(products).clearNextStartedActivities();
+		menu(products, R.id.action_share_csv);
+		assertNull(shadowOf(products).getNextStartedActivity());
 	}
 
 	@Test
@@ -70,6 +79,13 @@ public class ExportShareJobTest extends AppTestBase {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(ItemListActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("Order", next.getStringExtra("BUS"));
+		assertTrue(main.isFinishing());
+
+		// The same file handed over by another app as content.
+		Uri content = Uri.parse("content://com.example.files/shared/database_copy.freesale");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(content, new FileInputStream(copy));
+		main = start(MainActivity.class, new Intent(Intent.ACTION_VIEW, content));
+		assertEquals("Order", shadowOf(main).getNextStartedActivity().getStringExtra("BUS"));
 		assertTrue(main.isFinishing());
 	}
 }

@@ -67,7 +67,8 @@ public class MoneyJobTest extends AppTestBase {
 		ItemListActivity moneys = list("Money");
 		menu(moneys, R.id.action_add);
 		Activity detail = next(moneys);
-		type(detail, R.id.editText_Amount, "12");
+		// An amount with cents, in the form the hint shows, is rounded to whole units.
+		type(detail, R.id.editText_Amount, "11.60");
 		select(detail, R.id.editText_UsePurposeID, 0);
 		menu(detail, R.id.action_ok);
 

@@ -107,15 +107,18 @@ public class OrderJobTest extends AppTestBase {
 		order(0, day(2026, 3, 5), pen, 3, 2.5);
 		int ink = product("Ink", 4.0);
 		stock(ink, 3);
+		int cap = product("Cap", 1.0);
 		detail("Order", -1);
 		ShadowNotificationManager notices = shadowOf((NotificationManager) ctx().getSystemService(Context.NOTIFICATION_SERVICE));
-		assertEquals(1, notices.size());
+		assertEquals(2, notices.size());
 		assertNull(notices.getNotification(ink));
+		// Each notice opens its own product, though another notice came later.
 		Notification notice = notices.getNotification(pen);
 		notice.contentIntent.send();
 		Intent intent = shadowOf(ctx()).getNextStartedActivity();
 		ItemDetailActivity product = start(ItemDetailActivity.class, intent);
 		assertEquals("Pen", ((TextView) product.findViewById(R.id.editText_Name)).getText().toString());
+		assertEquals(cap, shadowOf(notices.getNotification(cap).contentIntent).getSavedIntent().getIntExtra("item_id", 0));
 	}
 
 	/**

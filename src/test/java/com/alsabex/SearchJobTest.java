@@ -68,6 +68,16 @@ public class SearchJobTest extends AppTestBase {
 		assertEquals("milk", text(search, R.id.editText_ContaintWords));
 		assertEquals("3", text(search, R.id.editText_FromDays));
 		assertEquals("", text(search, R.id.editText_ToDays));
+		// The search tapped in the list is the one that an edit saves.
+		type(search, R.id.editText_ContaintWords, "tea");
+		menu(search, R.id.action_ok);
+		stored = new Search(RuntimeEnvironment.getApplication()).getAllSearchs();
+		assertEquals(1, stored.size());
+		assertEquals("tea", ((SearchDTO) stored.get(0)).GetContaintWords());
+
+		search = openSearch(list("Order"));
+		saved = (ListView) search.findViewById(R.id.listView1);
+		saved.performItemClick(saved.getChildAt(0), 0, 0);
 		menu(search, R.id.action_remove);
 		assertEquals(0, new Search(RuntimeEnvironment.getApplication()).getAllSearchs().size());
 

@@ -21,6 +21,7 @@ public class ShareFile extends Activity {
         File sd = Environment.getExternalStorageDirectory();
         String filepath = Environment.getExternalStorageDirectory()
                 + "/database_copy." + getString(R.string.filetype);
+        boolean copied = false;
         try {
             if (sd.canWrite()) {
 
@@ -37,12 +38,14 @@ public class ShareFile extends Activity {
                 output.flush();
                 output.close();
                 fis.close();
-
+                copied = true;
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        share(filepath);
+        // Only a finished copy is shared.
+        if (copied)
+            share(filepath);
         finish();
 
     }

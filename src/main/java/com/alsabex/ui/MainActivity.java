@@ -13,7 +13,11 @@ import com.alsabex.freesale.DTO.UsePurposeDTO;
 import com.alsabex.freesale.context.WalletContext;
 import com.alsabex.ui.base.ItemListActivity;
 
-import java.io.FileNotFoundException;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 //Startup activity: launches the item list and handles a file passed by intent
 public class MainActivity extends FragmentActivity
@@ -37,14 +41,14 @@ public class MainActivity extends FragmentActivity
 		{
 			OpenFile();
 		}
-		catch (FileNotFoundException e)
+		catch (IOException e)
 		{
 			e.printStackTrace();
 		}
 		finish();
 	}
 
-	private void OpenFile() throws FileNotFoundException
+	private void OpenFile() throws IOException
 	{
 		Intent intent = getIntent();
 
@@ -59,16 +63,25 @@ public class MainActivity extends FragmentActivity
 			{
 
 				Uri uri = intent.getData();
-				resolver.openInputStream(uri);
-				SQLiteDatabase.openDatabase(uri.getPath(), null,
-						SQLiteDatabase.OPEN_READWRITE);
+				// A content URI's path is no file path, so the content is copied to a file first.
+				File file = new File(getCacheDir(), "shared_database");
+				InputStream in = resolver.openInputStream(uri);
+				OutputStream out = new FileOutputStream(file);
+				byte[] buffer = new byte[1024];
+				int length;
+				while ((length = in.read(buffer)) > 0)
+					out.write(buffer, 0, length);
+				out.close();
+				in.close();
+				SQLiteDatabase.openDatabase(file.getPath(), null,
+						SQLiteDatabase.OPEN_READWRITE).close();
 
 			}
 			else if(scheme.compareTo(ContentResolver.SCHEME_FILE)==0)
 			{
 				Uri uri = intent.getData();
 				SQLiteDatabase.openDatabase(uri.getPath(), null,
-						SQLiteDatabase.OPEN_READWRITE);
+						SQLiteDatabase.OPEN_READWRITE).close();
 			}
 			else if(scheme.compareTo("http")==0)
 			{

@@ -59,15 +59,21 @@ public class ItemDetailFragment extends Fragment implements  View.OnClickListene
 	}
 
 
-	private void DeleteItem()
+	/**
+	 * Closes the screen and returns true when the runner deleted the item. A failure is printed,
+	 * and the screen stays open.
+	 */
+	private boolean DeleteItem()
 	{
 		try {
 			runner.DeleteItem(mItem);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		
 		getActivity().finish();
+		return true;
 	}
 	private void SaveItem()
 	{
@@ -113,7 +119,8 @@ public class ItemDetailFragment extends Fragment implements  View.OnClickListene
 					adb.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 					    @Override
 					    public void onClick(DialogInterface dialog, int which) {
-							DeleteItem();
+							if (!DeleteItem())
+								return;
 							String msg = getResources().getString(R.string.DataDelMsg);
 							Toast.makeText(_rootView.getContext(), msg, Toast.LENGTH_LONG).show();
 							getActivity().finish();
@@ -123,7 +130,11 @@ public class ItemDetailFragment extends Fragment implements  View.OnClickListene
 					adb.setNegativeButton("No", null);
 					adb.show();
 				}
-			}else DeleteItem();
+			}else {
+				// An item never stored has nothing to delete; its screen closes anyway.
+				DeleteItem();
+				getActivity().finish();
+			}
 			// Remove returns here so the activity is not finished before the dialog is answered.
 			return super.onOptionsItemSelected(m);
 		}

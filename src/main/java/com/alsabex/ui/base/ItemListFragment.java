@@ -224,7 +224,8 @@ public class ItemListFragment extends Fragment implements
 	
 	/**
 	 * Writes one quoted Name,Value row per item under a header row to PersonData/Data.csv,
-	 * replacing the previous file, then offers it to any app handling ACTION_SEND.
+	 * replacing the previous file, then offers it to any app handling ACTION_SEND. A double quote
+	 * in a name is doubled.
 	 */
 	public void export(List<DataView> dataViewList){
         String csvMain = "\"Name\",\"Value\"" ;        		
@@ -232,7 +233,7 @@ public class ItemListFragment extends Fragment implements
 		String csv2 = "";
 		for (int i = 0; i < dataViewList.size(); i++) {
 			csv2 = csv2 +
-					"\""+dataViewList.get(i).GetItemText() + "\",\"" + dataViewList.get(i).GetValue() + "\"" + "\n";			
+					"\""+String.valueOf(dataViewList.get(i).GetItemText()).replace("\"", "\"\"") + "\",\"" + dataViewList.get(i).GetValue() + "\"" + "\n";			
 		}
 		csvMain = csvMain + "\n" + csv2;
 		
@@ -254,23 +255,29 @@ public class ItemListFragment extends Fragment implements
 					out.write(csvMain.getBytes());
 				} catch (IOException e) {
 					e.printStackTrace();
+					file = null;
 				}
 				try {
 					out.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					file = null;
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				file = null;
 			}
         }
+        // Nothing is offered when the file could not be written.
+        if (file == null)
+        	return;
         
         Uri u1 = Uri.fromFile(file);
  
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_csv));
         sendIntent.putExtra(Intent.EXTRA_STREAM, u1);
-        sendIntent.setType("text/html");
+        sendIntent.setType("text/csv");
         try{
         	startActivity(sendIntent);
         }catch(Exception ex){
@@ -302,6 +309,7 @@ public class ItemListFragment extends Fragment implements
 		if (mActivatedPosition != GridView.INVALID_POSITION) {
 			outState.putInt(STATE_ACTIVATED_POSITION, mActivatedPosition);
 		}
+		outState.putInt(KEY_LIST_POSITION, mGridView.getFirstVisiblePosition());
 	}
 
 	public void setBus(BUSObject _bus) {
@@ -397,6 +405,8 @@ public class ItemListFragment extends Fragment implements
 	private void BindData() {
 
 		List<DataView> orderDTOList = new ArrayList<DataView>();
+		// An empty list stands in until the query succeeds, so a failed load leaves no null list.
+		this._dtoList = orderDTOList;
 		try {
 			SearchDTO s;
 			s = new SearchDTO();

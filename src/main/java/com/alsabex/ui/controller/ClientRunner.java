@@ -43,10 +43,13 @@ public class ClientRunner extends RUDRunner {
 		
 		Client obj = new Client(context);
 		ClientDTO dto = new ClientDTO();
-		// A positive id edits the stored client. Zero or a negative id creates a new one.
+		// A positive id edits the stored client. Zero or a negative id, or a stored client that no
+		// longer exists (shown with blank fields), creates a new one.
 		if (mItem > 0) {
 			dto = (ClientDTO) obj.getByID(mItem);
 		}
+		if (dto == null)
+			dto = new ClientDTO();
 
 		
 		dto.SetName(getString(_rootView, R.id.editText_Name));
@@ -54,7 +57,7 @@ public class ClientRunner extends RUDRunner {
 		dto.SetTel(getString(_rootView, R.id.editText_Tel));
 		
 
-		if (mItem > 0) {
+		if (dto.GetID() != null) {
 			obj.updateClient(dto);
 		} else {
 			obj.addClient(dto);

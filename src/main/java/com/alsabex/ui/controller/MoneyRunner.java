@@ -131,17 +131,18 @@ public class MoneyRunner extends RUDRunner implements View.OnClickListener,
 		dto.SetUsePurposeID(_cats.get(pos).GetID());
 
 		try {
-			dto.SetAmount(Integer
-					.parseInt(((TextView) _rootView
+			// Amounts are whole numbers, so one with cents, as the hint shows it, is rounded.
+			dto.SetAmount((int) Math.round(Double
+					.parseDouble(((TextView) _rootView
 							.findViewById(R.id.editText_Amount)).getText()
-							.toString()));
+							.toString())));
 		} catch (NumberFormatException e) {
-			// A blank or non-integer amount is saved as 0.
+			// A blank or non-numeric amount is saved as 0.
 			dto.SetAmount(0);
 		}
 
 		String newstring = ((TextView) _rootView
-				.findViewById(R.id.editText_Note)).getText().toString();
+				.findViewById(R.id.editText_MoneyDate)).getText().toString();
 
 		Date date;
 		try {

@@ -222,11 +222,12 @@ public class OrderRunner extends RUDRunner implements View.OnClickListener,
 		    .setContentText(notifyText);
 		// Creates an explicit intent for an Activity in your app
 		Intent resultIntent = new Intent(context, ItemDetailActivity.class);
-		// Tapping the notification opens that product's detail screen.
+		// Tapping the notification opens that product's detail screen. The product ID is also the
+		// request code, so each product's notification keeps its own extras.
 		resultIntent.putExtra("BUS", "Product");
 		resultIntent.putExtra("item_id",product.GetID());
 		PendingIntent resultPendingIntent =
-		        PendingIntent.getActivity(context,0,resultIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+		        PendingIntent.getActivity(context,product.GetID(),resultIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 		mBuilder.setContentIntent(resultPendingIntent);
 		mBuilder.setAutoCancel(true);
 		int mNotificationId = product.GetID();
@@ -382,13 +383,15 @@ public class OrderRunner extends RUDRunner implements View.OnClickListener,
 	private void updateTotalPriceCol() {
 
 		Double priceTotal = 0.0;
+		Double numSum = 0.0;
 		int numTotal = 0;
 		for (int i = 0; i < m_orderDetails.size(); i++) {
 			OrderDetailDTO orderDTO = m_orderDetails.get(i);
 			// Sums price times quantity: 2 × 3.5 plus 1 × 4.0 gives 11.0. The quantity total is
-			// truncated to int after each addition.
+			// shown as whole units, truncated from the exact sum.
 			priceTotal = priceTotal + orderDTO.GetPrice() * orderDTO.GetNum();
-			numTotal = (int) (numTotal + orderDTO.GetNum());
+			numSum = numSum + orderDTO.GetNum();
+			numTotal = numSum.intValue();
 
 		}
 

@@ -71,7 +71,7 @@ public class ProductRunner extends RUDRunner implements
             dateFragment.setMonth(DateHelper.getMonth(dto.GetCreated()));
             dateFragment.setDay(DateHelper.getDays(dto.GetCreated()));
             dateFragment.DateText = (TextView) _rootView
-                    .findViewById(R.id.editText_MoneyDate);
+                    .findViewById(R.id.editText_InventoryDate);
             TextView tv = (TextView) _rootView
                     .findViewById(R.id.editText_InventoryDate);
             tv.setText(newstring);
@@ -261,7 +261,7 @@ public class ProductRunner extends RUDRunner implements
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         String newstring = sdf.format(dateFragment.getDate());
         TextView tv = (TextView) _rootView
-                .findViewById(R.id.editText_MoneyDate);
+                .findViewById(R.id.editText_InventoryDate);
 
         tv.setText(newstring);
     }

@@ -103,8 +103,9 @@ static SearchDTO searchDTO;
 	public void SaveViewData(View _rootView, Integer mItem) {
 		Search obj = new Search(this.context);
 		SearchDTO dto = new SearchDTO();
-		if (mItem > 0)
-			dto = (SearchDTO) obj.getByID(mItem);
+		// The search shown last, which a tap in the list may have changed, is the one updated.
+		if (searchID > 0)
+			dto = (SearchDTO) obj.getByID(searchID);
 
 		dto.SetName(((TextView) _rootView.findViewById(R.id.editText_Name)).getText().toString());
 		try{

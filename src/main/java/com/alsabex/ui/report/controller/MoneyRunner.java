@@ -151,9 +151,9 @@ public class MoneyRunner extends RUDRunner implements View.OnClickListener,Dialo
         Integer pos = ((Spinner) _rootView.findViewById(R.id.editText_UsePurposeID)).getSelectedItemPosition();
         dto.SetUsePurposeID(_cats.get(pos).GetID());
         try {
-            // The amount is parsed as a whole number; empty or non-numeric text such as "12.50"
+            // Amounts are whole numbers, so "12.50" is rounded to 13; empty or non-numeric text
             // saves 0.
-            dto.SetAmount(Integer.parseInt(((TextView) _rootView.findViewById(R.id.editText_Amount)).getText().toString()));
+            dto.SetAmount((int) Math.round(Double.parseDouble(((TextView) _rootView.findViewById(R.id.editText_Amount)).getText().toString())));
         }
         catch (NumberFormatException nf){
             dto.SetAmount(0);
