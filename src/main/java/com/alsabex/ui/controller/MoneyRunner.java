@@ -154,7 +154,9 @@ public class MoneyRunner extends RUDRunner implements View.OnClickListener,
 
 		Date date_MoneyDate = new Date();
 		// The picker gives a full year, but Date.setYear counts from 1900, so 2024 becomes 124.
-		// Date months run 0 to 11, so the picker month is used as zero-based.
+		// Date months run 0 to 11, so the picker month is used as zero-based. Day 1 comes first, so
+		// setting the year and month cannot roll over into the next month.
+		date_MoneyDate.setDate(1);
 		date_MoneyDate.setYear(dateFragment.getYear() - 1900);
 		date_MoneyDate.setMonth(dateFragment.getMonth());
 		date_MoneyDate.setDate(dateFragment.getDay());

@@ -341,6 +341,8 @@ public class OrderRunner extends RUDRunner implements View.OnClickListener,
 		dto.SetNote(getString(_rootView, R.id.editText_Note));
 
 		Date date_MoneyDate = new Date();
+		// Day 1 first, so setting the year and month cannot roll over into the next month.
+		date_MoneyDate.setDate(1);
 		date_MoneyDate.setYear(dateFragment.getYear() - 1900);
 		date_MoneyDate.setMonth(dateFragment.getMonth());
 		date_MoneyDate.setDate(dateFragment.getDay());

@@ -168,8 +168,9 @@ public class MoneyRunner extends RUDRunner implements View.OnClickListener,Dialo
         }
         // The saved date is rebuilt from the picker's year, month and day. setYear takes years
         // since 1900, and setMonth takes a zero-based month. The time of day stays at the moment
-        // of saving.
+        // of saving. Day 1 comes first, so setting the year and month cannot roll over.
         Date date_MoneyDate = new Date();
+        date_MoneyDate.setDate(1);
         date_MoneyDate.setYear(dateFragment.getYear() - 1900 );
         date_MoneyDate.setMonth(dateFragment.getMonth());
         date_MoneyDate.setDate(dateFragment.getDay());
