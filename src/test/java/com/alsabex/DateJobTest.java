@@ -24,12 +24,7 @@ public class DateJobTest extends AppTestBase {
 	public void pickedDateIsShownAndSavedAndKeptOnResave() {
 		install();
 		ItemDetailActivity screen = detail("Order", -1);
-		click(screen, R.id.editText_MoneyDate);
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(2026, 2, 5);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		assertEquals("2026-03-05", ((TextView) screen.findViewById(R.id.editText_MoneyDate)).getText().toString());
+		assertEquals("2026-03-05", pickMarch5(screen, R.id.editText_MoneyDate));
 		menu(screen, R.id.action_ok);
 		assertEquals("2026-03-05", day(saved()));
 
@@ -43,12 +38,17 @@ public class DateJobTest extends AppTestBase {
 	public void pickedInventoryDateIsShownInItsField() {
 		install();
 		ItemDetailActivity screen = detail("Product", product("Tea", 2.5));
-		click(screen, R.id.editText_InventoryDate);
+		assertEquals("2026-03-05", pickMarch5(screen, R.id.editText_InventoryDate));
+	}
+
+	/** Taps the date field, picks 5 March 2026 in the dialog, and returns the field's text. */
+	private static String pickMarch5(ItemDetailActivity screen, int field) {
+		click(screen, field);
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(2026, 2, 5);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		assertEquals("2026-03-05", ((TextView) screen.findViewById(R.id.editText_InventoryDate)).getText().toString());
+		return ((TextView) screen.findViewById(field)).getText().toString();
 	}
 
 	private static OrderDTO saved() {

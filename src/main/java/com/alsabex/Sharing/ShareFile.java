@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 public class ShareFile extends Activity {
@@ -27,17 +28,7 @@ public class ShareFile extends Activity {
 
                 File currentDB = getDatabasePath("FreeSale").getAbsoluteFile();
 
-                FileInputStream fis = new FileInputStream(currentDB);
-                OutputStream output = new FileOutputStream(filepath);
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = fis.read(buffer)) > 0) {
-                    output.write(buffer, 0, length);
-
-                }
-                output.flush();
-                output.close();
-                fis.close();
+                copy(new FileInputStream(currentDB), new FileOutputStream(filepath));
                 copied = true;
             }
         } catch (IOException e) {
@@ -48,6 +39,21 @@ public class ShareFile extends Activity {
             share(filepath);
         finish();
 
+    }
+
+    /**
+     * Copies all of fis into output, then closes both.
+     */
+    public static void copy(InputStream fis, OutputStream output) throws IOException {
+        byte[] buffer = new byte[1024];
+        int length;
+        while ((length = fis.read(buffer)) > 0) {
+            output.write(buffer, 0, length);
+
+        }
+        output.flush();
+        output.close();
+        fis.close();
     }
 
     public void share(String filePath) {

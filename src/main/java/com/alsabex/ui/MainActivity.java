@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.alsabex.Sharing.ShareFile;
 import com.alsabex.freesale.BUS.Order;
 import com.alsabex.freesale.BUS.UsePurpose;
 import com.alsabex.freesale.DTO.UsePurposeDTO;
@@ -16,8 +17,6 @@ import com.alsabex.ui.base.ItemListActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 //Startup activity: launches the item list and handles a file passed by intent
 public class MainActivity extends FragmentActivity
@@ -65,14 +64,7 @@ public class MainActivity extends FragmentActivity
 				Uri uri = intent.getData();
 				// A content URI's path is no file path, so the content is copied to a file first.
 				File file = new File(getCacheDir(), "shared_database");
-				InputStream in = resolver.openInputStream(uri);
-				OutputStream out = new FileOutputStream(file);
-				byte[] buffer = new byte[1024];
-				int length;
-				while ((length = in.read(buffer)) > 0)
-					out.write(buffer, 0, length);
-				out.close();
-				in.close();
+				ShareFile.copy(resolver.openInputStream(uri), new FileOutputStream(file));
 				SQLiteDatabase.openDatabase(file.getPath(), null,
 						SQLiteDatabase.OPEN_READWRITE).close();
 
