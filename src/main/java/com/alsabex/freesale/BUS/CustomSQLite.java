@@ -104,10 +104,7 @@ protected Context ct;
 		// getWritableDatabase hands back the same open database while the helper stays open, so
 		// reassigning db on each call is cheap.
 		db = this.getWritableDatabase();
-		Cursor cursor = db.rawQuery(selectQuery, null);
-		
-		
-		return cursor;
+		return db.rawQuery(selectQuery, null);
 		
 	}
 	

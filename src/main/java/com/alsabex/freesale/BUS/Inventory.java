@@ -70,9 +70,7 @@ public class Inventory extends CustomSQLite implements BUSObject {
 		GetContentValue(inventoryDTO, values);
 
 		// Inserting Row
-		int item = insert(values);
-
-		return item;
+		return insert(values);
 	}
 	
 	/**

@@ -195,9 +195,8 @@ public class Order extends CustomSQLite implements BUSObject {
         ContentValues values = new ContentValues();
         GetContentValue(dto, values);
         Integer id = dto.GetID();
-        int updates = super.update(values, id);
         // updating row
-        return updates;
+        return super.update(values, id);
     }
 
     // Deleting single Order

@@ -62,9 +62,7 @@ public class OrderDetail extends CustomSQLite implements BUSObject {
 		GetContentValue(OrderDetail, values);
 
 		// Inserting Row
-		int id = (int) insert(values);
-
-		return id;
+		return insert(values);
 	}
 
 	/**

@@ -72,9 +72,7 @@ public class Product extends CustomSQLite implements BUSObject {
 		GetContentValue(Product, values);
 
 		// Inserting Row
-		int id = (int) insert(values);
-
-		return id;
+		return insert(values);
 	}
 
 	/**

@@ -37,9 +37,7 @@ public class Report extends CustomSQLite implements BUSObject{
 		GetContentValue(Report, values);
 
 		// Inserting Row
-		int id = (int) insert(values);
-
-		return id;
+		return insert(values);
 	}
 
 	/**
