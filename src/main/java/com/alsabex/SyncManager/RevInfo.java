@@ -79,22 +79,22 @@ public class RevInfo extends CustomSQLite implements BUSObject {
     public RevInfoDTO getRevInfo(int id) {
         String selectQuery = "SELECT  * FROM " + TABLE_NAME + " WHERE ID = "
                 + id;
-        RevInfoDTO config = null;
+        RevInfoDTO revInfo = null;
         Cursor cursor = rawQuery(selectQuery);
         if (cursor != null && cursor.getCount() >= 1) {
             cursor.moveToFirst();
 
-            config = new RevInfoDTO();
-            GetDTO(cursor, config);
+            revInfo = new RevInfoDTO();
+            GetDTO(cursor, revInfo);
         }
         if (cursor != null)
             cursor.close();
 
-        return config;
+        return revInfo;
     }
 
     public List<RevInfoDTO> getAllRevInfos() {
-        List<RevInfoDTO> configList = new ArrayList<RevInfoDTO>();
+        List<RevInfoDTO> revInfoList = new ArrayList<RevInfoDTO>();
         // Select All Query
         String selectQuery = "SELECT * FROM " + TABLE_NAME;
 
@@ -103,16 +103,16 @@ public class RevInfo extends CustomSQLite implements BUSObject {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                RevInfoDTO config = new RevInfoDTO();
-                GetDTO(cursor, config);
+                RevInfoDTO revInfo = new RevInfoDTO();
+                GetDTO(cursor, revInfo);
 
                 // Adding row to list
-                configList.add(config);
+                revInfoList.add(revInfo);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return configList;
+        return revInfoList;
     }
 
     // Updating single RevInfo

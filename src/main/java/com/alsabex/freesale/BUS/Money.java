@@ -111,8 +111,8 @@ public class Money extends CustomSQLite implements BUSObject {
     }
 
     public int updateRev(int id){
-        final String countQuery = "UPDATE "+ TABLE_NAME +" SET "+KEY_REV+" = "+KEY_REV+" + 1  WHERE ID = "+id;
-        Cursor cursor = super.rawQuery(countQuery);
+        final String updateQuery = "UPDATE "+ TABLE_NAME +" SET "+KEY_REV+" = "+KEY_REV+" + 1  WHERE ID = "+id;
+        Cursor cursor = super.rawQuery(updateQuery);
         return cursor.getCount();
     }
 

@@ -36,7 +36,7 @@ public class Search extends SQLiteOpenHelper implements BUSObject {
 	private static final String KEY_CONTAINTWORDS = "ContaintWords";
 	private static final String KEY_OBJ1 = "Obj1";
 	private static final String KEY_OBJ2 = "Obj2";
-	private static final String KEY_OBJ_SEARCH_OBJECT = "Obj3";
+	private static final String KEY_OBJ3 = "Obj3";
 	private static final String KEY_FROMDATE = "FromDate";
 	private static final String KEY_TODATE = "ToDate";
 	private static final String KEY_FROMDAYS = "FromDays";
@@ -57,7 +57,7 @@ public class Search extends SQLiteOpenHelper implements BUSObject {
 				+ " Integer PRIMARY KEY AUTOINCREMENT,  " + KEY_NAME
 				+ " String ,  " + KEY_CONTAINTWORDS + " String ,  " + KEY_OBJ1
 				+ " Integer ,  " + KEY_OBJ2 + " Integer ,  "
-				+ KEY_OBJ_SEARCH_OBJECT + " Integer ,  " + KEY_FROMDATE
+				+ KEY_OBJ3 + " Integer ,  " + KEY_FROMDATE
 				+ " nvarchar ,  " + KEY_TODATE + " nvarchar ,  " + KEY_FROMDAYS
 				+ " Integer ,  " + KEY_TODAYS + " Integer " + " )";
 		db.execSQL(CREATE_TABLE);
@@ -87,7 +87,7 @@ public class Search extends SQLiteOpenHelper implements BUSObject {
 																	// ContaintWords
 		values.put(KEY_OBJ1, search.GetObj1()); // Search Obj1
 		values.put(KEY_OBJ2, search.GetObj2()); // Search Obj2
-		values.put(KEY_OBJ_SEARCH_OBJECT, search.GetObj3()); // Search Obj3
+		values.put(KEY_OBJ3, search.GetObj3()); // Search Obj3
 		// If reading FromDate throws, the column is left out of the row and the insert still
 		// happens.
 		try {
@@ -113,7 +113,7 @@ public class Search extends SQLiteOpenHelper implements BUSObject {
 		SQLiteDatabase db = this.getReadableDatabase();
 
 		Cursor cursor = db.query(TABLE_NAME, new String[] { KEY_ID, KEY_NAME,
-				KEY_CONTAINTWORDS, KEY_OBJ1, KEY_OBJ2, KEY_OBJ_SEARCH_OBJECT,
+				KEY_CONTAINTWORDS, KEY_OBJ1, KEY_OBJ2, KEY_OBJ3,
 				KEY_FROMDATE, KEY_TODATE, KEY_FROMDAYS, KEY_TODAYS },
 				KEY_ID + "=?", new String[] { String.valueOf(id) }, null, null,
 				null, null);
@@ -212,7 +212,7 @@ public class Search extends SQLiteOpenHelper implements BUSObject {
 																	// ContaintWords
 		values.put(KEY_OBJ1, search.GetObj1()); // Search Obj1
 		values.put(KEY_OBJ2, search.GetObj2()); // Search Obj2
-		values.put(KEY_OBJ_SEARCH_OBJECT, search.GetObj3()); // Search Obj3
+		values.put(KEY_OBJ3, search.GetObj3()); // Search Obj3
 		values.put(KEY_FROMDATE, search.GetFromDate().toString()); // Search
 																	// FromDate
 		values.put(KEY_TODATE, search.GetToDate().toString()); // Search ToDate
