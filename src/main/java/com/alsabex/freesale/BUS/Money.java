@@ -17,7 +17,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -140,12 +139,9 @@ public class Money extends CustomSQLite implements BUSObject {
      * after it keeps its previous value.
      */
     private void GetDTO(JSONObject js,MoneyDTO dto){
-        JSONArray key;
         if(js!= null)
             try {
 
-                key = js.names();
-                JSONArray value = js.toJSONArray(key);
                 dto.SetID(Integer.parseInt(js.getString(KEY_ID)));//KEY_ID
                 dto.SetUsePurposeID(Integer.parseInt(js.getString(KEY_USEPURPOSEID)));//KEY_USEPURPOSEID
                 dto.SetAmount(Integer.parseInt(js.getString(KEY_AMOUNT)));//KEY_AMOUNT
