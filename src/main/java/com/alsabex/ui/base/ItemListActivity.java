@@ -115,7 +115,7 @@ public class ItemListActivity extends ActionBarActivity implements
         // A missing BUS extra falls back to "OrderDetail".
         if ( this.getBus() == null)
         this.setBus("OrderDetail");
-        showMode = (int) this.getIntent().getIntExtra(SHOW_MODE, VIEW_ONLY_MODE) ;
+        showMode = this.getIntent().getIntExtra(SHOW_MODE, VIEW_ONLY_MODE) ;
         // Assigned on a class-level field, so whichever list activity was created last decides the
         // mode that DataView sees.
         DataView.SelectModeContext = this.IsSelectionMode();

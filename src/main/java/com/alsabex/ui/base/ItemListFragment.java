@@ -123,7 +123,7 @@ public class ItemListFragment extends Fragment implements
 		mMenu = menu;
 
 		try {
-			MenuItem v = (MenuItem) menu.findItem(R.id.action_ok);
+			MenuItem v = menu.findItem(R.id.action_ok);
 			if (DataView.SelectModeContext) {
 				v.setVisible(true);
 			} else {
@@ -145,7 +145,7 @@ public class ItemListFragment extends Fragment implements
 	
 	private void showMenuItem(Menu menu, boolean setVisible, int menuItem ){
 		// findItem returns null when the inflated menu has no such item.
-		MenuItem item = (MenuItem) menu.findItem(menuItem);
+		MenuItem item = menu.findItem(menuItem);
 		if (item != null){
 			item.setVisible(setVisible);			
 		}
@@ -481,7 +481,7 @@ public class ItemListFragment extends Fragment implements
 	private void DisplaySummary() {
 
 		try {
-			View v = (View) getActivity().findViewById(R.id.text_sumary);
+			View v = getActivity().findViewById(R.id.text_sumary);
 			if (v != null) {
 				String str = StatisticHelper.getStatistic(this._dtoList);
 				((TextView) v).setText(str);
