@@ -135,7 +135,7 @@ public class ItemListFragment extends Fragment implements
 
 		boolean flag = true;
 		// Show mode 2 hides adding and searching.
-		if(showMode == 2){
+		if(showMode == ItemListActivity.SHOW_MODE_REPORT){
 			flag = false;
 		}
 		showMenuItem(menu, flag, R.id.action_add);
