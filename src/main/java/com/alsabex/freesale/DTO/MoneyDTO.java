@@ -134,8 +134,7 @@ public class MoneyDTO extends DataView implements Comparable {
 
 	@Override
 	public String getHeaderText() {
-		String date = DateHelper.getDateString(_MoneyDate);
-		return date;
+		return DateHelper.getDateString(_MoneyDate);
 	}
 
 	@Override

@@ -152,8 +152,7 @@ public class OrderDTO extends DataView implements Comparable {
 
 	@Override
 	public String getHeaderText() {
-		String date = DateHelper.getDateString(_Created);
-		return date;
+		return DateHelper.getDateString(_Created);
 	}
 
 	@Override

@@ -404,9 +404,8 @@ public class ItemListFragment extends Fragment implements
 
 	private void BindData() {
 
-		List<DataView> orderDTOList = new ArrayList<DataView>();
 		// An empty list stands in until the query succeeds, so a failed load leaves no null list.
-		this._dtoList = orderDTOList;
+		this._dtoList = new ArrayList<DataView>();
 		try {
 			SearchDTO s;
 			s = new SearchDTO();
