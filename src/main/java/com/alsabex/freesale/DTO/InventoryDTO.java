@@ -15,8 +15,8 @@ public class InventoryDTO extends DataView implements Comparable {
 	protected Double _OutPrice;
 	protected Double _Inventory;
 	protected String _Note;
-	protected java.util.Date _Created;
-	protected java.util.Date _Updated;
+	protected Date _Created;
+	protected Date _Updated;
 
 	public Integer GetID() {
 		return _ID;
@@ -66,19 +66,19 @@ public class InventoryDTO extends DataView implements Comparable {
 		_Note = v;
 	}
 
-	public java.util.Date GetCreated() {
+	public Date GetCreated() {
 		return _Created;
 	}
 
-	public void SetCreated(java.util.Date v) {
+	public void SetCreated(Date v) {
 		_Created = v;
 	}
 
-	public java.util.Date GetUpdated() {
+	public Date GetUpdated() {
 		return _Updated;
 	}
 
-	public void SetUpdated(java.util.Date v) {
+	public void SetUpdated(Date v) {
 		_Updated = v;
 	}
 
@@ -87,15 +87,15 @@ public class InventoryDTO extends DataView implements Comparable {
 	 * constructor stores its arguments as given, including nulls.
 	 */
 	public InventoryDTO() {
-		_Created = new java.util.Date();
-		_Updated = new java.util.Date();
+		_Created = new Date();
+		_Updated = new Date();
 		_InPrice = 0.0;
 		_OutPrice = 0.0;
 		_Inventory = 0.0;
 	}
 
 	public InventoryDTO(Integer ID, Integer ProductID, Double InPrice, Double OutPrice, Double Inventory, String Note,
-			java.util.Date Created, java.util.Date Updated) {
+			Date Created, Date Updated) {
 		this._ID = ID;
 		this._ProductID = ProductID;
 		this._InPrice = InPrice;

@@ -15,9 +15,9 @@ public class MoneyDTO extends DataView implements Comparable {
 	protected Integer _Amount;
 	protected Date _MoneyDate;
 	protected String _Note;
-	protected java.util.Date _Updated;
+	protected Date _Updated;
 	protected Integer _Rev;
-	protected java.util.UUID _ObjID;
+	protected UUID _ObjID;
 
 	public Integer GetID() {
 		return _ID;
@@ -59,11 +59,11 @@ public class MoneyDTO extends DataView implements Comparable {
 		_Note = v;
 	}
 
-	public java.util.Date GetUpdated() {
+	public Date GetUpdated() {
 		return _Updated;
 	}
 
-	public void SetUpdated(java.util.Date v) {
+	public void SetUpdated(Date v) {
 		_Updated = v;
 	}
 
@@ -75,11 +75,11 @@ public class MoneyDTO extends DataView implements Comparable {
 		_Rev = v;
 	}
 
-	public java.util.UUID GetObjID() {
+	public UUID GetObjID() {
 		return _ObjID;
 	}
 
-	public void SetObjID(java.util.UUID v) {
+	public void SetObjID(UUID v) {
 		_ObjID = v;
 	}
 
@@ -89,11 +89,11 @@ public class MoneyDTO extends DataView implements Comparable {
 	 */
 	public MoneyDTO() {
 		_Amount = 0;
-		_MoneyDate = new java.util.Date();
+		_MoneyDate = new Date();
 		_UsePurposeID = 0;
-		_Updated = new java.util.Date();
+		_Updated = new Date();
 		_Rev = 1;
-		_ObjID = java.util.UUID.randomUUID();
+		_ObjID = UUID.randomUUID();
 	}
 
 	public MoneyDTO(Integer ID, Integer UsePurposeID, Integer Amount, Date MoneyDate, String Note) {

@@ -104,7 +104,7 @@ public class OrderDTO extends DataView implements Comparable {
 		_Updated = new Date();
 		_Created = new Date();
 		_Rev = 1;
-		_ObjID = java.util.UUID.randomUUID();
+		_ObjID = UUID.randomUUID();
 		_ClientID = 0;
 	}
 

@@ -110,13 +110,13 @@ public class ProductDTO extends DataView implements Comparable {
 	 * at the current time.
 	 */
 	public ProductDTO() {
-		_Updated = new java.util.Date();
+		_Updated = new Date();
 		_Rev = 1;
-		_ObjID = java.util.UUID.randomUUID();
+		_ObjID = UUID.randomUUID();
 		_Price = 0.0;
 		_Inventory = 100.0;
-		_Created = new java.util.Date();
-		_Updated = new java.util.Date();
+		_Created = new Date();
+		_Updated = new Date();
 	}
 
 	/**
