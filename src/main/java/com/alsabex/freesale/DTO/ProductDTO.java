@@ -110,7 +110,6 @@ public class ProductDTO extends DataView implements Comparable {
 	 * at the current time.
 	 */
 	public ProductDTO() {
-		_Updated = new Date();
 		_Rev = 1;
 		_ObjID = UUID.randomUUID();
 		_Price = 0.0;
