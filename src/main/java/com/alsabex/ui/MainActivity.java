@@ -35,7 +35,7 @@ public class MainActivity extends FragmentActivity
 
 		// The list activity is started first and this activity finishes itself afterwards, so it
 		// never stays on screen.
-		StartMoneyListActivity();
+		StartOrderListActivity();
 		try
 		{
 			OpenFile();
@@ -86,7 +86,7 @@ public class MainActivity extends FragmentActivity
 
 
 
-	private void StartMoneyListActivity()
+	private void StartOrderListActivity()
 	{
 		String BusName = "Order";
 		Intent startupIntent = new Intent(this, ItemListActivity.class);
@@ -105,10 +105,10 @@ public class MainActivity extends FragmentActivity
 	//Touches the order table so the db gets set up on first run
 	private void CreateDefaultValues()
 	{
-	Order alist = new Order(WalletContext.getSysContext());
+	Order bus = new Order(WalletContext.getSysContext());
 	// Exceptions are only printed, so a failure here does not stop startup.
 	try {
-		alist.getByID(0);
+		bus.getByID(0);
 	} catch (Exception e) {
 		e.printStackTrace();
 	}
