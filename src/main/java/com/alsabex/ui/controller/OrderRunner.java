@@ -117,7 +117,7 @@ public class OrderRunner extends RUDRunner implements View.OnClickListener,
 		}
 
 		try {
-			activity = (android.support.v4.app.FragmentActivity) context;
+			activity = (FragmentActivity) context;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -180,7 +180,7 @@ public class OrderRunner extends RUDRunner implements View.OnClickListener,
 
 		// Choose sits at index 0 and Add new at index 1, with stored products after them. A
 		// spinner position therefore equals its productList index.
-		productList.addAll((ArrayList<ProductDTO>) od.getAllProductDTO());
+		productList.addAll(od.getAllProductDTO());
 
 		// parse products to list of string and use them to bind the combobox
 		ArrayList<String> productStrings = new ArrayList<String>();
