@@ -27,7 +27,6 @@ import com.alsabex.freesale.BUS.Client;
 import com.alsabex.freesale.BUS.Order;
 import com.alsabex.freesale.BUS.OrderDetail;
 import com.alsabex.freesale.BUS.Product;
-import com.alsabex.freesale.BUS.Search;
 import com.alsabex.freesale.DTO.ClientDTO;
 import com.alsabex.freesale.DTO.OrderDTO;
 import com.alsabex.freesale.DTO.OrderDetailDTO;
@@ -125,7 +124,6 @@ public class OrderRunner extends RUDRunner implements View.OnClickListener,
 		listViewProduct = (ListView) _rootView
 				.findViewById(R.id.listView_products);
 		
-		new Search(context);
 		// Start with an empty list so the adapter has data while the lines load in the background.
 		m_orderDetails = new ArrayList<OrderDetailDTO>();
 
@@ -469,7 +467,6 @@ public class OrderRunner extends RUDRunner implements View.OnClickListener,
 				detailDTO.SetNum(num);
 				// The line takes the product's price at the moment it is added.
 				detailDTO.SetPrice(this.selectedProduct.GetPrice());
-				detailDTO.SetNum(num);
 
 				this.m_orderDetails.add(detailDTO);
 
