@@ -163,7 +163,7 @@ public class OrderRunner extends RUDRunner implements View.OnClickListener,
 		// clear all products before binding again
 		this.productList.clear();
 		// get products from database
-		Product od = new Product(context);
+		Product product = new Product(context);
 			
 		// add a @Choose item
 		ProductDTO chooseProduct = new ProductDTO();
@@ -178,7 +178,7 @@ public class OrderRunner extends RUDRunner implements View.OnClickListener,
 
 		// Choose sits at index 0 and Add new at index 1, with stored products after them. A
 		// spinner position therefore equals its productList index.
-		productList.addAll(od.getAllProductDTO());
+		productList.addAll(product.getAllProductDTO());
 
 		// parse products to list of string and use them to bind the combobox
 		ArrayList<String> productStrings = new ArrayList<String>();
@@ -360,15 +360,15 @@ public class OrderRunner extends RUDRunner implements View.OnClickListener,
 
 		OrderDetail od = new OrderDetail(context);
 		for (int i = 0; i < m_orderDetails.size(); i++) {
-			OrderDetailDTO orderDTO = m_orderDetails.get(i);
-			orderDTO.SetOrderID(this._mItem);
+			OrderDetailDTO detailDTO = m_orderDetails.get(i);
+			detailDTO.SetOrderID(this._mItem);
 
 			// Lines with a positive id already exist and are updated. Lines added on this screen
 			// are inserted.
-			if (orderDTO.GetID() > 0) {
-				od.updateOrderDetail(orderDTO);
+			if (detailDTO.GetID() > 0) {
+				od.updateOrderDetail(detailDTO);
 			} else {
-				od.addOrderDetail(orderDTO);
+				od.addOrderDetail(detailDTO);
 			}
 		}
 		
@@ -386,11 +386,11 @@ public class OrderRunner extends RUDRunner implements View.OnClickListener,
 		Double numSum = 0.0;
 		int numTotal = 0;
 		for (int i = 0; i < m_orderDetails.size(); i++) {
-			OrderDetailDTO orderDTO = m_orderDetails.get(i);
+			OrderDetailDTO detailDTO = m_orderDetails.get(i);
 			// Sums price times quantity: 2 × 3.5 plus 1 × 4.0 gives 11.0. The quantity total is
 			// shown as whole units, truncated from the exact sum.
-			priceTotal = priceTotal + orderDTO.GetPrice() * orderDTO.GetNum();
-			numSum = numSum + orderDTO.GetNum();
+			priceTotal = priceTotal + detailDTO.GetPrice() * detailDTO.GetNum();
+			numSum = numSum + detailDTO.GetNum();
 			numTotal = numSum.intValue();
 
 		}
