@@ -139,9 +139,9 @@ public class ProductRunner extends RUDRunner implements
                 inventory.addInventory(inventoryDTO);
             }
         }
-        Inventory odDel = new Inventory(context);
+        Inventory inventoryDel = new Inventory(context);
         for (int i = 0; i < delDetails.size(); i++) {
-            odDel.deleteInventory(delDetails.get(i));
+            inventoryDel.deleteInventory(delDetails.get(i));
         }
     }
 
@@ -179,11 +179,11 @@ public class ProductRunner extends RUDRunner implements
      * _mItem, then passes the adapter update back to the UI thread.
      */
     private void getOrders() {
-        Inventory od = new Inventory(context);
+        Inventory inventory = new Inventory(context);
         SearchDTO s = new SearchDTO();
         s.setParentID(this._mItem);
-        od.setSearchCondition(s);
-        m_inventories = (ArrayList<InventoryDTO>) od.getAllInventorys();
+        inventory.setSearchCondition(s);
+        m_inventories = (ArrayList<InventoryDTO>) inventory.getAllInventorys();
         activity.runOnUiThread(returnRes);
     }
 
