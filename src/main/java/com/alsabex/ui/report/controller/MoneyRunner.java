@@ -70,12 +70,12 @@ public class MoneyRunner extends RUDRunner implements View.OnClickListener,Dialo
     }
 
     @Override
-    public void onItemSelected(android.widget.AdapterView<?> parent, View view, int position, long id) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
     }
 
     @Override
-    public void onNothingSelected(android.widget.AdapterView<?> parent) {
+    public void onNothingSelected(AdapterView<?> parent) {
 
     }
 

@@ -83,7 +83,7 @@ public class OrderRunner extends RUDRunner implements View.OnClickListener, Dial
             m_adapter.notifyDataSetChanged();
             updateTotalPriceCol();
             ViewGroup.LayoutParams params = listViewProduct.getLayoutParams();
-            params.height = (int) (m_adapter.getCount() * 120);
+            params.height = m_adapter.getCount() * 120;
             listViewProduct.setLayoutParams(params);
 
         }
@@ -197,18 +197,18 @@ public class OrderRunner extends RUDRunner implements View.OnClickListener, Dial
         Spinner ProductIDSpinner = (Spinner) _rootView.findViewById(R.id.editText_ProductID);
         // Cleared so rebinding does not duplicate entries.
         productList.clear();
-        Product od = new Product(context);
-        com.alsabex.freesale.DTO.ProductDTO chooseProduct = new com.alsabex.freesale.DTO.ProductDTO();
+        Product product = new Product(context);
+        ProductDTO chooseProduct = new ProductDTO();
         chooseProduct.SetID(ID_CHOOSE);
         chooseProduct.SetName(context.getString(R.string.choose_product));
         productList.add(chooseProduct);
 
-        com.alsabex.freesale.DTO.ProductDTO newProduct = new com.alsabex.freesale.DTO.ProductDTO();
+        ProductDTO newProduct = new ProductDTO();
         newProduct.SetID(ID_NEW);
         newProduct.SetName(context.getString(R.string.add_new_product));
         productList.add(newProduct);
 
-        productList.addAll((ArrayList) od.getAllProductDTO());
+        productList.addAll(product.getAllProductDTO());
 
         ArrayList<String> productStrings = new ArrayList<String>();
         int i = 0;
@@ -435,7 +435,7 @@ public class OrderRunner extends RUDRunner implements View.OnClickListener, Dial
     }
 
     @Override
-    public void onItemSelected(android.widget.AdapterView<?> parent, View view, int position, long id) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // One listener serves both spinners, told apart by view ID.
         if (parent.getId() == R.id.editText_ProductID) {
             parent.setBackgroundColor(Color.WHITE);
@@ -463,7 +463,7 @@ public class OrderRunner extends RUDRunner implements View.OnClickListener, Dial
     }
 
     @Override
-    public void onNothingSelected(android.widget.AdapterView<?> parent) {
+    public void onNothingSelected(AdapterView<?> parent) {
         // Only the product choice is cleared; the client keeps its last pick.
         selectedProduct = null;
     }
