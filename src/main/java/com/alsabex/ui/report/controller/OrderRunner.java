@@ -27,7 +27,6 @@ import com.alsabex.freesale.BUS.Client;
 import com.alsabex.freesale.BUS.Order;
 import com.alsabex.freesale.BUS.OrderDetail;
 import com.alsabex.freesale.BUS.Product;
-import com.alsabex.freesale.BUS.Search;
 import com.alsabex.freesale.DTO.ClientDTO;
 import com.alsabex.freesale.DTO.OrderDTO;
 import com.alsabex.freesale.DTO.OrderDetailDTO;
@@ -156,7 +155,6 @@ public class OrderRunner extends RUDRunner implements View.OnClickListener, Dial
         }
 
         listViewProduct = (ListView) _rootView.findViewById(R.id.listView_products);
-        new Search(context);
         // Starts empty; getOrders replaces it with the stored lines of this order.
         m_orderDetails = new ArrayList<OrderDetailDTO>();
         m_adapter = new OrderAdapter(activity, R.layout.list_item_order, m_orderDetails);
@@ -423,7 +421,6 @@ public class OrderRunner extends RUDRunner implements View.OnClickListener, Dial
                     }
                     detailDTO.SetNum(num);
                     detailDTO.SetPrice(selectedProduct.GetPrice());
-                    detailDTO.SetNum(num);
                     // The line shows at once through returnRes but is stored only when
                     // SaveViewData runs.
                     m_orderDetails.add(detailDTO);
