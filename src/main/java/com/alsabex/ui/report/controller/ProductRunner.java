@@ -36,7 +36,7 @@ public class ProductRunner extends RUDRunner implements AdapterView.OnItemClickL
     private InventoryAdapter m_adapter;
     int _mItem;
     FragmentActivity activity = null;
-    private Runnable viewOrders;
+    private Runnable viewInventories;
     private ProgressDialog m_ProgressDialog = null;
     DatePickerFragment dateFragment = new DatePickerFragment();
     ListView listViewProduct = null;
@@ -139,10 +139,10 @@ public class ProductRunner extends RUDRunner implements AdapterView.OnItemClickL
             }
 
         }
-        Inventory odDel = new Inventory(context);
+        Inventory inventoryDel = new Inventory(context);
         // Deletions run after the add and update pass.
         for (int i = 0; i < delDetails.size(); i++) {
-            odDel.deleteInventory(delDetails.get(i));
+            inventoryDel.deleteInventory(delDetails.get(i));
 
         }
 
@@ -168,13 +168,13 @@ public class ProductRunner extends RUDRunner implements AdapterView.OnItemClickL
      * on the UI thread.
      */
     public void DisplayOrderDetails(){
-        viewOrders = new Runnable(){
+        viewInventories = new Runnable(){
             @Override
             public void run() {
-                getOrders();
+                getInventories();
             }
         };
-        Thread thread =  new Thread(null, viewOrders, "MagentoBackground");
+        Thread thread =  new Thread(null, viewInventories, "MagentoBackground");
         thread.start();
         m_ProgressDialog = ProgressDialog.show(activity,"Please wait...", "Retrieving data ...", true);
     }
@@ -183,15 +183,15 @@ public class ProductRunner extends RUDRunner implements AdapterView.OnItemClickL
      * Runs off the UI thread. It only reads rows whose parent is _mItem, then hands the result to
      * the UI thread.
      */
-    private void getOrders(){
+    private void getInventories(){
 
-        Inventory od = new Inventory(context);
+        Inventory inventory = new Inventory(context);
         SearchDTO s = new SearchDTO();
         s.setParentID(_mItem);
-        od.setSearchCondition(s);
+        inventory.setSearchCondition(s);
         // The field is replaced rather than filled, so returnRes rebuilds the adapter's own copy
         // from it.
-        m_inventories = (ArrayList<InventoryDTO>) od.getAllInventorys();
+        m_inventories = (ArrayList<InventoryDTO>) inventory.getAllInventorys();
         activity.runOnUiThread(returnRes);
     }
 
