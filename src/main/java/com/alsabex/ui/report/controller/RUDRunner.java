@@ -265,30 +265,30 @@ public abstract class RUDRunner {
      * and unknown keys return null. A null key throws.
      */
     public static String GetUserName(String BUS){
-        String tables = null;
+        String userName = null;
         switch (BUS) {
             case "Product":
-                tables = WalletContext.getSysContext().getResources().getString(R.string.LeftMenu_ItemProduct);
+                userName = WalletContext.getSysContext().getResources().getString(R.string.LeftMenu_ItemProduct);
                 break;
             case "Order":
-                tables = WalletContext.getSysContext().getResources().getString(R.string.LeftMenu_ItemOrder );
+                userName = WalletContext.getSysContext().getResources().getString(R.string.LeftMenu_ItemOrder );
                 break;
             case "Money":
-                tables = WalletContext.getSysContext().getResources().getString(R.string.LeftMenu_ItemSpending);
+                userName = WalletContext.getSysContext().getResources().getString(R.string.LeftMenu_ItemSpending);
                 break;
             case "UsePurpose":
-                tables = WalletContext.getSysContext().getResources().getString(R.string.LeftMenu_ItemExpenses);
+                userName = WalletContext.getSysContext().getResources().getString(R.string.LeftMenu_ItemExpenses);
                 break;
             case "Search":
-                tables = WalletContext.getSysContext().getResources().getString(R.string.LeftMenu_ItemSearch);
+                userName = WalletContext.getSysContext().getResources().getString(R.string.LeftMenu_ItemSearch);
                 break;
             case "Condition":
-                tables = "điều kiện";
+                userName = "điều kiện";
                 break;
             case "Client":
-                tables = WalletContext.getSysContext().getResources().getString(R.string.LeftMenu_ItemClient);
+                userName = WalletContext.getSysContext().getResources().getString(R.string.LeftMenu_ItemClient);
                 break;
         }
-        return tables;
+        return userName;
     }
 }
