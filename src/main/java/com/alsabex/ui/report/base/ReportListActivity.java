@@ -160,7 +160,7 @@ public class ReportListActivity extends ActionBarActivity implements
 
 		
 		//Determine if it is a select mode or view only
-		showMode = getIntent().getIntExtra(SHOW_MODE, 0);
+		showMode = getIntent().getIntExtra(SHOW_MODE, VIEW_ONLY_MODE);
 		// These static values are set before setContentView, so anything built from the layout
 		// sees the current mode and BUS.
 		DataView.SelectModeContext=IsSelectionMode();
