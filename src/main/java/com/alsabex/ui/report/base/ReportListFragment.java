@@ -415,9 +415,8 @@ public class ReportListFragment extends Fragment implements AdapterView.OnItemCl
 
     private void BindData() {
 
-        List<DataView> _dtoTemp = new ArrayList<DataView>();
         // An empty list stands in until the query succeeds, so a failure leaves no null list.
-        _dtoList = _dtoTemp;
+        _dtoList = new ArrayList<DataView>();
 
         try {
             SearchDTO s = new SearchDTO();
