@@ -33,7 +33,7 @@ import java.util.Date;
 public class ProductRunner extends RUDRunner implements
         AdapterView.OnItemClickListener, DialogInterface,
         OrderAdapter.OrderListInteractionListener, View.OnClickListener,
-        InventoryAdapter.OrderListInteractionListener {
+        InventoryAdapter.InventoryListInteractionListener {
 
     private ArrayList<InventoryDTO> m_inventories = null;
     private InventoryAdapter m_adapter;
@@ -85,7 +85,7 @@ public class ProductRunner extends RUDRunner implements
         ImageButton bt = (ImageButton) _rootView
                 .findViewById(R.id.imageButton_Add);
         bt.setOnClickListener(this);
-        // Starts empty. The background load in getOrders replaces this list.
+        // Starts empty. The background load in getInventories replaces this list.
         m_inventories = new ArrayList<>();
         this.m_adapter = new InventoryAdapter(this.activity,
                 R.layout.list_item_order, m_inventories);
@@ -97,7 +97,7 @@ public class ProductRunner extends RUDRunner implements
 
         // Inventory rows load on a background thread, so the list stays empty until returnRes
         // runs.
-        DisplayOrderDetails();
+        DisplayInventories();
 
         loadTabs();
     }
@@ -157,16 +157,16 @@ public class ProductRunner extends RUDRunner implements
         return R.layout.detail_product;
     }
 
-    private Runnable viewOrders;
+    private Runnable viewInventories;
 
-    public void DisplayOrderDetails() {
-        this.viewOrders = new Runnable() {
+    public void DisplayInventories() {
+        this.viewInventories = new Runnable() {
             @Override
             public void run() {
-                getOrders();
+                getInventories();
             }
         };
-        Thread thread = new Thread(null, viewOrders, "MagentoBackground");
+        Thread thread = new Thread(null, viewInventories, "MagentoBackground");
         thread.start();
         // returnRes is posted from the worker thread. When this is called on the UI thread, the
         // dismiss only runs after this assignment.
@@ -178,7 +178,7 @@ public class ProductRunner extends RUDRunner implements
      * Runs on the worker thread. It replaces m_inventories with the rows whose parent ID is
      * _mItem, then passes the adapter update back to the UI thread.
      */
-    private void getOrders() {
+    private void getInventories() {
         Inventory inventory = new Inventory(context);
         SearchDTO s = new SearchDTO();
         s.setParentID(this._mItem);

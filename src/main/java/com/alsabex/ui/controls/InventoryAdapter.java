@@ -21,12 +21,12 @@ import java.util.ArrayList;
  */
 public class InventoryAdapter extends ArrayAdapter<InventoryDTO> {
 	private ArrayList<InventoryDTO> items;
-    public interface OrderListInteractionListener {
+    public interface InventoryListInteractionListener {
         public void onSelectItem(int id);
         public void onDel(int rid);
     }
-    OrderListInteractionListener callBack;
-    public void setCallBack(OrderListInteractionListener callBack){
+    InventoryListInteractionListener callBack;
+    public void setCallBack(InventoryListInteractionListener callBack){
     	this.callBack = callBack;
     }
     

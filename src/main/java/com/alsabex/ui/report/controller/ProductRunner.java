@@ -30,7 +30,7 @@ import java.util.Date;
  * Detail screen for one product, with a second tab listing its inventory entries. Changes to that
  * list stay in memory and reach storage only in SaveViewData.
  */
-public class ProductRunner extends RUDRunner implements AdapterView.OnItemClickListener ,DialogInterface,OrderAdapter.OrderListInteractionListener,View.OnClickListener,InventoryAdapter.OrderListInteractionListener{
+public class ProductRunner extends RUDRunner implements AdapterView.OnItemClickListener ,DialogInterface,OrderAdapter.OrderListInteractionListener,View.OnClickListener,InventoryAdapter.InventoryListInteractionListener{
 
     private ArrayList<InventoryDTO> m_inventories = null;
     private InventoryAdapter m_adapter;
@@ -85,7 +85,7 @@ public class ProductRunner extends RUDRunner implements AdapterView.OnItemClickL
         ImageButton bt = (ImageButton) _rootView.findViewById(R.id.imageButton_Add);
 
         bt.setOnClickListener(this);
-        // The list starts empty. DisplayOrderDetails swaps in the stored rows on a background
+        // The list starts empty. DisplayInventories swaps in the stored rows on a background
         // thread.
         m_inventories = new ArrayList<InventoryDTO>();
         this.m_adapter = new InventoryAdapter(activity, R.layout.list_item_order, m_inventories);
@@ -94,7 +94,7 @@ public class ProductRunner extends RUDRunner implements AdapterView.OnItemClickL
         listViewProduct.setAdapter(this.m_adapter);
         listViewProduct.setOnItemClickListener(this);
         // This must run after the adapter is attached, because returnRes refills m_adapter.
-        this.DisplayOrderDetails();
+        this.DisplayInventories();
         this.loadTabs();
     }
 
@@ -167,7 +167,7 @@ public class ProductRunner extends RUDRunner implements AdapterView.OnItemClickL
      * Loads rows on a background thread. The progress dialog shown here is dismissed by returnRes
      * on the UI thread.
      */
-    public void DisplayOrderDetails(){
+    public void DisplayInventories(){
         viewInventories = new Runnable(){
             @Override
             public void run() {

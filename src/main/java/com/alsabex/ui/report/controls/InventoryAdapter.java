@@ -22,14 +22,14 @@ public class InventoryAdapter extends ArrayAdapter<InventoryDTO> {
 
     private ArrayList<InventoryDTO> items;
 
-    public interface OrderListInteractionListener {
+    public interface InventoryListInteractionListener {
         void onSelectItem(int i);
         void onDel(int i);
     }
 
-    OrderListInteractionListener callBack;
+    InventoryListInteractionListener callBack;
 
-    public void setCallBack(OrderListInteractionListener callBack) {
+    public void setCallBack(InventoryListInteractionListener callBack) {
         this.callBack = callBack;
     }
 
