@@ -26,7 +26,7 @@ import java.util.List;
 import static com.alsabex.Shop.*;
 import static org.junit.Assert.assertEquals;
 
-/** Job 8: the Orders list's chart tab, and the group totals and chart points it draws. */
+/** The Orders list's chart tab, and the group totals and chart points it draws. */
 public class ChartJobTest extends AppTestBase {
 
 	@Before

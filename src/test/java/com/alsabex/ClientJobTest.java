@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: client detail, add, edit and remove, reached from the Clients list. */
+/** Client detail, add, edit and remove, reached from the Clients list. */
 public class ClientJobTest extends AppTestBase {
 
 	@Test

@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat;
 import static com.alsabex.Shop.*;
 import static org.junit.Assert.assertEquals;
 
-/** Job 14: the date picker on the order screen; a picked day is shown and saved, an untouched one kept; and on the product screen. */
+/** The date picker on the order screen; a picked day is shown and saved, an untouched one kept; and on the product screen. */
 public class DateJobTest extends AppTestBase {
 
 	@Test

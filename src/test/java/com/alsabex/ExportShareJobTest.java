@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9, 10 and 11: CSV export, sharing the database and opening a shared database file. */
+/** CSV export, sharing the database and opening a shared database file. */
 public class ExportShareJobTest extends AppTestBase {
 
 	@Test

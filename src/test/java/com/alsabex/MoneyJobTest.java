@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: purposes, Money entries synced with the sync server, and tags. Needs the sync server running. */
+/** Purposes, Money entries synced with the sync server, and tags. Needs the sync server running. */
 public class MoneyJobTest extends AppTestBase {
 
 	@Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the order screen, its lines, totals, saving, editing, removing and out-of-stock notices. */
+/** The order screen, its lines, totals, saving, editing, removing and out-of-stock notices. */
 public class OrderJobTest extends AppTestBase {
 
 	@Before

@@ -26,7 +26,7 @@ import java.util.List;
 import static com.alsabex.Shop.stock;
 import static org.junit.Assert.assertEquals;
 
-/** Job 4: product detail with its stock rows, and the stock rule. */
+/** Product detail with its stock rows, and the stock rule. */
 public class ProductJobTest extends AppTestBase {
 
 	@Test

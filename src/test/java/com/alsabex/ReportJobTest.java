@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the report, reached through the drawer entry Report. */
+/** The report, reached through the drawer entry Report. */
 public class ReportJobTest extends AppTestBase {
 
 	@Test

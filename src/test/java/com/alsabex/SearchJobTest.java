@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: search, from the list menu Search, and the search conditions of the lists. */
+/** Search, from the list menu Search, and the search conditions of the lists. */
 public class SearchJobTest extends AppTestBase {
 
 	static final long DAY = 24L * 3600 * 1000;

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: select mode on the Products and Clients lists; each hands its selection over under its own name. */
+/** Select mode on the Products and Clients lists; each hands its selection over under its own name. */
 public class SelectModeJobTest extends AppTestBase {
 
 	@Before

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher start into the Orders list; job 2: the lists, their rows, taps, Add and the drawer. */
+/** The launcher start into the Orders list, and the lists, their rows, taps, Add and the drawer. */
 public class StartJobTest extends AppTestBase {
 
 	@Test
